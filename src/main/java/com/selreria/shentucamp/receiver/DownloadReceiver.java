@@ -1,0 +1,40 @@
+package com.selreria.shentucamp.receiver;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.common.util.ApkInstallUtil;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.selreria.shentucamp.STApplication;
+import com.selreria.shentucamp.util.SystemDownLoadUtil;
+
+import java.io.File;
+
+public class DownloadReceiver extends BroadcastReceiver {
+
+    private String apkPath;
+
+    public static void registerDownLoadReciever(String apkName) {
+        STApplication.getInstance().registerReceiver(new DownloadReceiver(SystemDownLoadUtil.getAbsoluteApkPath(apkName)), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    public DownloadReceiver(String apkPath) {
+        this.apkPath = apkPath;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        VdsAgent.onBroadcastReceiver(this, context, intent);
+        long id = intent.getLongExtra("extra_download_id", -1L);
+        File apkFile = new File(apkPath);
+        if (!apkFile.setReadable(true, false)) {
+            new SecurityException("Unable to set read permission on " + apkPath).printStackTrace();
+        }
+        ApkInstallUtil.installNormal(apkPath);
+        STApplication.getInstance().unregisterReceiver(this);
+    }
+
+}

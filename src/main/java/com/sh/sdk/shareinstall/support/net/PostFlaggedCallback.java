@@ -1,0 +1,35 @@
+package com.sh.sdk.shareinstall.support.net;
+
+import com.lockscreen.news.util.ObjectUtil;
+import com.sh.sdk.shareinstall.business.network.http.client.callback.ShareHttpCallback;
+import com.sh.sdk.shareinstall.support.net.api.SupportHttpResultListener;
+
+/**
+ * Relays the result of the flagged POST overload to a SupportHttpResultListener. A null listener
+ * drops both outcomes, and the client field is never read.
+ */
+final class PostFlaggedCallback extends ShareHttpCallback {
+    final HttpSupportClient client;
+    final SupportHttpResultListener listener;
+
+    PostFlaggedCallback(HttpSupportClient client, SupportHttpResultListener listener) {
+        this.client = client;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        // A non-String result throws ClassCastException before the listener check.
+        String data = (String) o;
+        if (!ObjectUtil.isNull(listener)) {
+            listener.onCallBackJsonData(data);
+        }
+    }
+
+    @Override
+    public final void onError(int i, String errorMessage) {
+        if (!ObjectUtil.isNull(listener)) {
+            listener.onError(i, errorMessage);
+        }
+    }
+}
