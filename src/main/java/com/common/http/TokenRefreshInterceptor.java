@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.common.base.BaseApplication;
 import com.common.userbean.RegisterEntity;
 import com.common.util.Convert;
-import com.common.util.DeviceUtil;
+import com.zalvidor.shentu.util.DeviceUtil;
 
 import java.io.IOException;
 
@@ -31,7 +31,7 @@ public class TokenRefreshInterceptor implements Interceptor {
     public Response intercept(@NonNull Chain chain) throws IOException {
         Request userRequestNoBody = chain.request();
         RegisterEntity registerEntity = Convert.fromJson(BaseApplication.getLoginInfo(), RegisterEntity.class);
-        String deviceID = DeviceUtil.getGameDeviceId();
+        String deviceID = DeviceUtil.getGameDeviceId(BaseApplication.getInstance());
         long currentTimeMillis = System.currentTimeMillis();
         // Seconds, not millis: 12345678 ms is sent as "12345". OkHttp rejects a null header value,
         // so channelId, username and token must be set first.

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.zalvidor.shentu.util.DeviceUtil;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;

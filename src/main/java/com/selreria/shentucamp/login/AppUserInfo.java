@@ -2,7 +2,8 @@ package com.selreria.shentucamp.login;
 
 import android.text.TextUtils;
 
-import com.common.util.DeviceUtil;
+import com.common.base.BaseApplication;
+import com.zalvidor.shentu.util.DeviceUtil;
 
 import java.io.InputStream;
 
@@ -132,7 +133,7 @@ public class AppUserInfo {
             SUBPACKGE = 1;
 
     public  String getDeviceMac(){
-        return  DeviceUtil.getGameDeviceId();
+        return  DeviceUtil.getGameDeviceId(BaseApplication.getInstance());
     }
 
 

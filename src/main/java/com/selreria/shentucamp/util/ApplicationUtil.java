@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.common.http.BaseResponseBean;
-import com.common.statistic.StatisticsUtil;
+import com.zalvidor.shentu.statistic.StatisticsUtil;
 import com.common.userbean.RegisterEntity;
 import com.common.util.Convert;
 import com.common.util.ToastUtils;

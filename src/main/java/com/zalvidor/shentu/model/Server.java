@@ -1,11 +1,14 @@
 package com.zalvidor.shentu.model;
 
+import com.chad.library.adapter.base.entity.node.BaseNode;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Every field is a primitive or a String, so default serialization covers the whole object.
  */
-public class Server implements Serializable {
+public class Server extends BaseNode implements Serializable {
 	private int ipID;
 	private int areaID;
 	private int groupID;
@@ -24,6 +27,10 @@ public class Server implements Serializable {
 	 */
 	public int versionId;
 	public int OperatorId;
+	/**
+	 * Set by the camp for servers the user has played; not part of the server data.
+	 */
+	public transient boolean isNearPlay;
 	
 	/**
 	 * Leaves every field at its default: ids and status 0, flags false, strings null.
@@ -159,5 +166,13 @@ public class Server implements Serializable {
 	}
 	public int getJumpAreaID() {
 	    return this.jumpAreaID;
+	}
+
+	/**
+	 * A server is a leaf of the camp's group/server tree.
+	 */
+	@Override
+	public List<BaseNode> getChildNode() {
+		return null;
 	}
 }

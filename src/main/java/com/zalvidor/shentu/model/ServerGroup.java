@@ -1,9 +1,12 @@
 package com.zalvidor.shentu.model;
 
+import com.chad.library.adapter.base.entity.node.BaseExpandNode;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class ServerGroup {
+public class ServerGroup extends BaseExpandNode {
 	private int location;
 	private int id;
 	private String name;
@@ -19,6 +22,15 @@ public class ServerGroup {
 	
 	public ServerGroup() {
 		mServers = new ArrayList<Server>();
+		setExpanded(false);
+	}
+
+	/**
+	 * In the camp's group/server tree a group's children are its servers.
+	 */
+	@Override
+	public List<BaseNode> getChildNode() {
+		return new ArrayList<BaseNode>(mServers);
 	}
 
 	/**获取资源公告*/

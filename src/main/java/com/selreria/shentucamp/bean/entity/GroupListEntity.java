@@ -1,6 +1,7 @@
 package com.selreria.shentucamp.bean.entity;
 
 import com.zalvidor.shentu.model.Server;
+import com.zalvidor.shentu.model.ServerGroup;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class GroupListEntity implements Serializable {
      * Gson uses the default constructor, so this starts empty there. Java deserialization runs no
      * field initialiser, so it is null after that.
      */
-    public transient List<Server> mOemServerList = new ArrayList<>();
+    public transient List<ServerGroup> mOemServerList = new ArrayList<>();
 
 
     public String getLastLoginTime() {
@@ -33,7 +34,7 @@ public class GroupListEntity implements Serializable {
      * Copies the entries into the existing list and keeps no reference to the argument. A null
      * argument throws.
      */
-    public void setOemServerList(List<Server> oemServerList) {
+    public void setOemServerList(List<ServerGroup> oemServerList) {
         this.mOemServerList.clear();
         this.mOemServerList.addAll(oemServerList);
     }

@@ -70,7 +70,7 @@ public class MyGamePresenter extends BasePresenter {
 
 
     public void setData() {
-        String ids = AppUserInfo.getInstance().getAdGroupId();
+        int ids = AppUserInfo.getInstance().getAdGroupId();
         String groupIds =  ids + "," + SplashActivity.groupId;
 
         RegisterEntity loginResultBean = Convert.fromJson(STApplication.getLoginInfo(), RegisterEntity.class);

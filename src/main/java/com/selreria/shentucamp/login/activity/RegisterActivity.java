@@ -25,7 +25,7 @@ import butterknife.OnTextChanged;
 import com.common.base.BaseActivity;
 import com.common.base.BaseApplication;
 import com.common.fixed.SimpleObservable;
-import com.common.statistic.StatisticsUtil;
+import com.zalvidor.shentu.statistic.StatisticsUtil;
 import com.common.userbean.RegisterEntity;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.selreria.shentucamp.R;

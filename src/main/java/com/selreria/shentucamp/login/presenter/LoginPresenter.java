@@ -6,7 +6,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.common.base.BasePresenter;
 import com.common.http.BaseResponseBean;
-import com.common.statistic.StatisticsUtil;
+import com.zalvidor.shentu.statistic.StatisticsUtil;
+import com.common.userbean.BaseLoginResult;
 import com.common.userbean.RegisterEntity;
 import com.common.util.MobileUtils;
 import com.common.util.TransformUtil;
@@ -99,9 +100,9 @@ public class LoginPresenter extends BasePresenter {
                         // 0. accountRegister likewise proceeds only when checkExist succeeds.
                         if (codeEntity==null){
                             return ApiServiceFactory.createLoginApiService().checkExist(phone)
-                                    .flatMap(new Function<RegisterEntity, ObservableSource<LoginCodeEntity>>() {
+                                    .flatMap(new Function<BaseLoginResult, ObservableSource<LoginCodeEntity>>() {
                                         @Override
-                                        public ObservableSource<LoginCodeEntity> apply(RegisterEntity registerEntity) throws Exception {
+                                        public ObservableSource<LoginCodeEntity> apply(BaseLoginResult registerEntity) throws Exception {
 
                                             LoginCodeEntity entity=new LoginCodeEntity(1,"");
 

@@ -43,6 +43,7 @@ import com.zalvidor.shentu.ui.dialog.DownloadApkDialog;
 import com.zalvidor.shentu.ui.dialog.DownloadDialog;
 import com.zalvidor.shentu.ui.dialog.LoadingDialog;
 import com.zalvidor.shentu.ui.fragment.STBaseFragment;
+import com.zalvidor.shentu.ui.fragment.STFragmentFactory;
 import com.zalvidor.shentu.ui.fragment.STTouchListener;
 import com.zalvidor.shentu.util.FileUtil;
 import com.zalvidor.shentu.util.NetUtil;
@@ -138,6 +139,10 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(ChangeFragmentEvent event){
         boolean hide = event.getLayoutType() == Constants.LayoutType.NO && fragment != null;
+        if (event.getLayoutType() != Constants.LayoutType.NO && event.getLayoutType() != layoutType) {
+            layoutType = event.getLayoutType();
+            fragment = STFragmentFactory.getInstance().create(layoutType);
+        }
         if(fragment != null){
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if(hide){// 隐藏
@@ -197,8 +202,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         if (MainApplication.getInstance().getLoadSo()) {
             if (!BCServerList.getInstance().isSameAccount()) {
                 showAlertDialog(Constants.AlertDialogType.RESTART_APP, "您正在其他账号打开游戏，正在玩的游戏将会直接退出，可以么哥?");
-            }
-            if (BCServerList.getInstance().isSameBcId()) {
+            } else if (BCServerList.getInstance().isSameBcId()) {
                 enterToGameActivity();
             } else {
                 showAlertDialog(Constants.AlertDialogType.RESTART_APP, "启动新游戏后，正在玩的游戏将会直接退出，可以么哥？");

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalvidor.shentu.util.UIUtil;
+import com.selreria.base.util.UIUtil;
 
 import java.util.ArrayList;
 

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvidor.shentu.util.Tools;
-import com.zalvidor.shentu.util.UIUtil;
+import com.selreria.base.util.UIUtil;
 
 import java.util.ArrayList;
 
 /**
- * Grid cell adapter. Unlike the other adapters, it uses com.zalvidor.shentu.util.UIUtil and the
+ * Grid cell adapter. It uses the
  * st_grid_view_adapter_style3 layout.
  */
 public class ServerListAdapter3 extends BaseAdapter {

@@ -122,7 +122,7 @@ public class STServerListStyle3Fragment extends STBaseFragment {
 
         RelativeLayout RLMain = (RelativeLayout) activity
                 .findViewById(UIUtil.getViewId(getContext(), "RLMain"));
-        com.zalvidor.shentu.util.UIUtil.setRelativeLayoutBackgroud(getContext(), RLMain,
+        UIUtil.setRelativeLayoutBackgroud(getContext(), RLMain,
                 UIUtil.getDrawableId(getContext(), "st_style_3_09"));
         RelativeLayout RL = (RelativeLayout) activity
                 .findViewById(UIUtil.getViewId(getContext(), "RL"));

@@ -103,7 +103,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflatedView = inflater.inflate(UIUtil.getLayoutId(getContext(), "st_fragment_single_server_list_custom"), container, false);
         if (getActivity() != null) {
-            ((MainActivity) getActivity()).registerSTTouchListener(new STBaseFragment.STTouchListener() {
+            ((MainActivity) getActivity()).registerSTTouchListener(new STTouchListener() {
                 @Override
                 public void onTouchEvent(MotionEvent event) {
                     long current_time = System.currentTimeMillis();
