@@ -1,0 +1,170 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Stand-in for the Android system around the app, under Robolectric: it starts the activities the
+ * app asks for (one task: the newest on top), pauses the one below, destroys finished ones and
+ * resumes what comes back on top, while the main looper and the app's background threads run in
+ * real time. Used by the start command and by the tests.
+ */
+public final class Host {
+    /** How often the app asked to end its process. */
+    public static volatile int exitRequests;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** What System.exit throws when the app calls it. */
+    public static final class AppExit extends SecurityException {
+        AppExit(int status) {
+            super("the app asked to exit (" + status + ")");
+        }
+    }
+
+    static {
+        // Ending the app's process would end this one: an exit the app asks for is counted and
+        // refused (the call throws AppExit) instead; RxJava, which reports what its callbacks
+        // throw, lets AppExit pass.
+        RxJavaPlugins.setErrorHandler(error -> {
+            Throwable cause = error;
+            while (cause != null && !(cause instanceof AppExit)) {
+                cause = cause.getCause();
+            }
+            if (cause == null) {
+                Thread thread = Thread.currentThread();
+                thread.getUncaughtExceptionHandler().uncaughtException(thread, error);
+            }
+        });
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+                    if (frame.getClassName().startsWith("com.selreria.") || frame.getClassName().startsWith("com.zalvidor.")) {
+                        exitRequests++;
+                        throw new AppExit(status);
+                    }
+                }
+            }
+        });
+    }
+
+    /** Grants the app's permissions, as a user who allows them all. */
+    public static void allowPermissions(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    public <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        stack.add(controller);
+        controller.setup();
+        return controller.get();
+    }
+
+    /** The activity on top, or null. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * Runs the app until done says so (true) or the time is up (false), following the
+     * activities it starts and finishes.
+     */
+    public boolean runUntil(BooleanSupplier done, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            step();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** Runs the app for the given time. */
+    public void run(long millis) {
+        runUntil(() -> false, millis);
+    }
+
+    /** One turn: let the main looper catch up, start what was started, end what finished. */
+    @SuppressWarnings("unchecked")
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            ComponentName component = next.getComponent();
+            if (component == null) {
+                continue;
+            }
+            try {
+                launch((Class<? extends Activity>) Class.forName(component.getClassName()), next);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        boolean topFinished = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                boolean top = i == stack.size() - 1;
+                topFinished |= top;
+                stack.remove(i);
+                if (top) {
+                    controller.pause().stop();
+                }
+                controller.destroy();
+            }
+        }
+        if (topFinished && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    /** Saves what the top activity's window shows as a PNG. */
+    public void screenshot(File file) throws IOException {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
