@@ -43,12 +43,14 @@ public class StandInServer {
     final JsonObject data;
     final String base;
     final Accounts accounts = new Accounts(this);
+    /** Every request's method and address, in the order received. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** Reports received: the JSON body of each, with "path" added. */
     public final List<JsonObject> reports = Collections.synchronizedList(new ArrayList<>());
     /** The client version offered to the app; tests may raise it to offer an update. */
     public volatile int clientVersion;
-    /** While set, the config files cannot be had (the server answers 503 for them). */
-    public volatile boolean configDown;
+    /** Paths (by their start) that cannot be had for now: the server answers 503 for them. */
+    public final java.util.Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final HttpServer server;
 
     StandInServer(int port) throws IOException {
@@ -89,9 +91,10 @@ public class StandInServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 params.putAll(query(body));
             }
-            System.out.println("[standin] " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
-            if (path.startsWith("/config/") && configDown) {
-                send(exchange, 503, "text/plain", "config down");
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            System.out.println("[standin] " + requests.get(requests.size() - 1));
+            if (down.stream().anyMatch(path::startsWith)) {
+                send(exchange, 503, "text/plain", "down");
             } else if (path.equals("/config/ClientVersion.xml")) {
                 send(exchange, 200, "text/xml", clientVersionXml());
             } else if (path.equals("/config/NetConfig.xml")) {

@@ -1,6 +1,16 @@
 package com.selreria.shentucamp;
 
+import static org.junit.Assert.assertTrue;
+
 import android.Manifest;
+import android.view.View;
+
+import com.common.base.BaseApplication;
+import com.common.userbean.RegisterEntity;
+import com.common.util.Convert;
+import com.selreria.shentucamp.home.activity.MainActivity;
+import com.selreria.shentucamp.home.activity.SplashActivity;
+import com.selreria.shentucamp.http.ApiServiceFactory;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,5 +45,31 @@ public abstract class AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the app as a user would and waits for the camp home. */
+    protected MainActivity startCamp() {
+        host.launch(SplashActivity.class, null);
+        assertTrue(host.runUntil(() -> host.top() instanceof MainActivity, 15_000));
+        return (MainActivity) host.top();
+    }
+
+    /**
+     * Registers a new account on the server and stores its login, as a user who logged in
+     * earlier; the screens see it on their next load.
+     */
+    protected RegisterEntity logIn() {
+        String name = "u" + System.nanoTime() % 1_000_000_000L;
+        RegisterEntity user = ApiServiceFactory.createLoginApiService()
+                .registerAccount(name, "pass123", 101, 14856, 1, 2, 0, 0, 2, "test").blockingFirst();
+        assertTrue(user.getMsg(), user.success());
+        BaseApplication.setToken(user.getToken());
+        BaseApplication.setLoginInfo(Convert.toJson(user));
+        return user;
+    }
+
+    /** Waits until the view is shown. */
+    protected boolean shows(View view) {
+        return host.runUntil(view::isShown, 10_000);
     }
 }

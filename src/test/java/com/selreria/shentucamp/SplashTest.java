@@ -17,9 +17,8 @@ public class SplashTest extends AppTest {
 
     @Test
     public void startReachesCampHomeWithBaseUrlsFromTheServer() {
-        host.launch(SplashActivity.class, null);
+        startCamp();
 
-        assertTrue(host.runUntil(() -> host.top() instanceof MainActivity, 15_000));
         assertEquals("http://127.0.0.1:18080/ad/api/", ApiServiceFactory.getBaseUrl());
         assertEquals("http://127.0.0.1:18080/plat/", ApiServiceFactory.getLoginBaseUrl());
     }
@@ -28,13 +27,13 @@ public class SplashTest extends AppTest {
     public void configThatCannotBeLoadedShowsItsToastAndStops() {
         SplashActivity splash = host.launch(SplashActivity.class, null);
         int exits = Host.exitRequests;
-        server.configDown = true;
+        server.down.add("/config/");
         try {
             XmlParseUtils.parseBasicConfig();
             assertTrue(host.runUntil(() -> "文件配置加载失败,请检测网络设置".equals(toast()), 10_000));
             assertTrue(host.runUntil(() -> Host.exitRequests > exits, 2_000));
         } finally {
-            server.configDown = false;
+            server.down.clear();
         }
         assertTrue(splash.isFinishing());
         assertFalse(host.top() instanceof MainActivity);

@@ -62,6 +62,7 @@ public class ApplicationUtil {
         bcEntity.setServerId(serverId);
         bcEntity.setSoVersion(AppUserInfo.getInstance().getSoVersion());
         bcEntity.setUserName(gameTokenEntity.getUserName());
+        bcEntity.setUserId(Integer.parseInt(gameTokenEntity.getUserID()));
         bcEntity.setAppver(1130);
         // A null or empty ad id is sent as "0".
         if (TextUtils.isEmpty(adid)) {

@@ -173,6 +173,7 @@ public class BCServerList {
 				PlatformSDK.accountInfo=thisObj.toString();
 				
 				serverId = obj.getInt("serverId");
+				resType = obj.getString("resType");
 				
 				AppInfo.getInstance().setOemUrl(obj.getString("oemUrl"));
 				AppInfo.getInstance().setSoVersionUrl(obj.getString("soVersion"));

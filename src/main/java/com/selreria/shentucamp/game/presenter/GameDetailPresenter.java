@@ -35,8 +35,7 @@ import okhttp3.ResponseBody;
 public class GameDetailPresenter extends BasePresenter {
 
     /**
-     * oemIndex is not reset here. A repeat call continues from the next untried address, and once
-     * all have been tried it fails at once.
+     * Each call tries the addresses of the answer from the first one on.
      */
     public void setOemList(int groudId) {
         ApiServiceFactory.createLoginApiService()
@@ -50,6 +49,7 @@ public class GameDetailPresenter extends BasePresenter {
                             // listAddr is split on semicolons. For example, "a;b" yields two
                             // candidates, tried in that order.
                             mAddressStrings = result.getEntity().getListAddr().split(";");
+                            oemIndex = 0;
                             setOemData();
                         } else {
                             mLiveData.setValue(new BaseResponseBean<>("加载失败"));

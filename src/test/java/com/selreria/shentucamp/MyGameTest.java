@@ -1,0 +1,106 @@
+package com.selreria.shentucamp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseNodeAdapter;
+import com.common.userbean.RegisterEntity;
+import com.selreria.shentucamp.home.activity.MainActivity;
+import com.selreria.shentucamp.home.activity.SplashActivity;
+import com.selreria.shentucamp.home.fragment.MyGameFragment;
+import com.selreria.shentucamp.login.AppUserInfo;
+import com.selreria.shentucamp.util.ApplicationUtil;
+import com.selreria.shentucamp.viewmodule.UserViewModule;
+import com.zalvidor.shentu.model.Server;
+import com.zalvidor.shentu.model.ServerGroup;
+
+import org.junit.Test;
+
+public class MyGameTest extends AppTest {
+
+    /** Opens the my-games tab and reloads it for the stored user; its view. */
+    private static View openMyGames(MainActivity main, RegisterEntity user) {
+        main.findViewById(R.id.fl_main_mygame).performClick();
+        UserViewModule.getInstance().saveLoginData(user);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyGameFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no my-games page");
+    }
+
+    private static int rows(View page, int listId) {
+        RecyclerView list = page.findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void myGamesListsThePlayedGroupsWithTheirPlayedServersFirst() {
+        MainActivity main = startCamp();
+        RegisterEntity user = logIn();
+        ApplicationUtil.addreport(3, 12, 2, 102, 2002, 2, 1, "ad102");
+        assertTrue(host.runUntil(() -> server.reports.stream().anyMatch(r -> r.has("GameServerId")
+                && r.get("GameServerId").getAsInt() == 2002), 10_000));
+        View page = openMyGames(main, user);
+
+        // the played game first, then the channel's own game
+        assertTrue(host.runUntil(() -> rows(page, R.id.rcl_name) == 2 && rows(page, R.id.rcl_list) > 1, 15_000));
+        RecyclerView groups = page.findViewById(R.id.rcl_name);
+        assertEquals("神途·复古", ((TextView) groups.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        BaseNodeAdapter servers = (BaseNodeAdapter) ((RecyclerView) page.findViewById(R.id.rcl_list)).getAdapter();
+        assertTrue(servers.getData().get(0) instanceof ServerGroup);
+        Server first = (Server) servers.getData().get(1);
+        assertEquals(2002, first.getAreaId());
+        assertTrue(first.isNearPlay);
+    }
+
+    @Test
+    public void aGroupWhoseServerListCannotBeReadOffersARetry() {
+        MainActivity main = startCamp();
+        DialogFragment dialog;
+        View page;
+        server.down.add("/oem/");
+        try {
+            page = openMyGames(main, logIn());
+            assertTrue(host.runUntil(() -> findDialog(main) != null, 15_000));
+            dialog = findDialog(main);
+        } finally {
+            server.down.clear();
+        }
+        dialog.getView().findViewById(R.id.tv_reset).performClick();
+
+        assertTrue(host.runUntil(() -> rows(page, R.id.rcl_list) > 1, 10_000));
+    }
+
+    private static DialogFragment findDialog(MainActivity main) {
+        Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("VersionUpdateDialog");
+        return dialog != null && dialog.getView() != null ? (DialogFragment) dialog : null;
+    }
+
+    @Test
+    public void noPlayedGroupsShowTheEmptyViewThatLeadsHome() {
+        int adGroup = AppUserInfo.getInstance().getAdGroupId();
+        MainActivity main = startCamp();
+        // neither the channel nor a link names a game
+        AppUserInfo.getInstance().setAdGroupId(0);
+        SplashActivity.groupId = 0;
+        View page;
+        try {
+            page = openMyGames(main, logIn());
+            assertTrue(host.runUntil(() -> page.findViewById(R.id.qrb_to_home).isShown(), 10_000));
+        } finally {
+            AppUserInfo.getInstance().setAdGroupId(adGroup);
+        }
+        page.findViewById(R.id.qrb_to_home).performClick();
+
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
+    }
+}
