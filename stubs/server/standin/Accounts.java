@@ -45,6 +45,8 @@ class Accounts {
     private final StandInServer server;
     private final Map<String, Account> byName = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    /** The last SMS code sent to each phone. */
+    final Map<String, String> sms = new java.util.concurrent.ConcurrentHashMap<>();
     private final String secret = UUID.randomUUID().toString();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
@@ -439,6 +441,7 @@ class Accounts {
     private void sendCode(String key, String phone) {
         String code = String.format("%06d", random.nextInt(1_000_000));
         codes.put(key, code);
+        sms.put(phone, code);
         System.out.println("[standin] SMS to " + phone + ": code " + code);
     }
 
@@ -449,11 +452,6 @@ class Accounts {
         }
         codes.remove(key);
         return true;
-    }
-
-    /** The code last sent to a phone for logging in; for tests, which read the log otherwise. */
-    synchronized String lastLoginCode(String phone) {
-        return codes.get("login:" + phone);
     }
 
     private static boolean isPhone(String text) {

@@ -161,6 +161,19 @@ public final class Host {
         }
     }
 
+    /** Ends every activity still open, the top one first, as when the app's task is closed. */
+    public void closeAll() {
+        boolean top = true;
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
+            if (top) {
+                controller.pause().stop();
+                top = false;
+            }
+            controller.destroy();
+        }
+    }
+
     /** Saves what the top activity's window shows as a PNG. */
     public void screenshot(File file) throws IOException {
         View root = top().getWindow().getDecorView();

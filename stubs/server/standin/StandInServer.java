@@ -131,6 +131,11 @@ public class StandInServer {
         }
     }
 
+    /** The SMS code last sent to the phone (what its owner reads), or null. */
+    public String sms(String phone) {
+        return accounts.sms.get(phone);
+    }
+
     // ---- config ---------------------------------------------------------------------------
 
     private String clientVersionXml() {

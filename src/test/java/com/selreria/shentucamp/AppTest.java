@@ -12,11 +12,13 @@ import com.selreria.shentucamp.home.activity.MainActivity;
 import com.selreria.shentucamp.home.activity.SplashActivity;
 import com.selreria.shentucamp.http.ApiServiceFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
@@ -27,6 +29,7 @@ import standin.StandInServer;
  * permissions it asks for allowed, and a Host that follows its activities.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTest {
     protected static StandInServer server;
@@ -41,6 +44,11 @@ public abstract class AppTest {
     public void allowPermissions() {
         Host.allowPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void closeActivities() {
+        host.closeAll();
     }
 
     protected static String toast() {

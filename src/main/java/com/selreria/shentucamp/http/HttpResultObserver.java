@@ -1,13 +1,9 @@
 package com.selreria.shentucamp.http;
 
-import android.app.Activity;
-
-import com.common.base.BaseApplication;
 import com.common.base.BaseResultObserver;
 import com.common.http.BaseResponseBean;
 import com.common.util.ToastUtils;
-import com.common.util.TokenUtils;
-import com.selreria.shentucamp.login.activity.LoginActivity;
+import com.selreria.shentucamp.viewmodule.UserViewModule;
 
 /**
  * Every response reaches onResult once, with status true only for code 0; transport failures
@@ -28,8 +24,7 @@ public abstract class HttpResultObserver<T> extends BaseResultObserver<BaseRespo
             // Code 8 also logs out and opens the login screen on the top activity, after onResult
             // has already run.
             if (entity.getCode() == 8) {
-                TokenUtils.loginOut();
-                LoginActivity.start((Activity) (BaseApplication.getInstance().getActivityStack().peek()), true);
+                UserViewModule.getInstance().logOut();
             }
         }
     }

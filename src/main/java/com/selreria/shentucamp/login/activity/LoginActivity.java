@@ -154,6 +154,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
         // Must be paired with the unregister in onDestroy, or the receiver keeps this activity
         // alive.
         IntentFilter intentFilter = new IntentFilter("wx_login_action");
+        intentFilter.addAction("action_login");
         LocalBroadcastManager.getInstance(this).registerReceiver(mWxLoginReciever, intentFilter);
         // In phone mode the fragment's own enabled flag drives the button. In password mode
         // loginEabled re-checks both fields.
