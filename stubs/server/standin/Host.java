@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,10 +18,14 @@ import io.reactivex.plugins.RxJavaPlugins;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +40,11 @@ import java.util.function.BooleanSupplier;
 public final class Host {
     /** How often the app asked to end its process. */
     public static volatile int exitRequests;
+    /** What the app asked other apps to do (install, share, settings, …), oldest first. */
+    public final List<Intent> external = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final java.util.Set<Long> downloads = new java.util.HashSet<>();
+    private final java.util.Queue<Long> finishedDownloads = new java.util.concurrent.ConcurrentLinkedQueue<>();
 
     /** What System.exit throws when the app calls it. */
     public static final class AppExit extends SecurityException {
@@ -135,6 +145,7 @@ public final class Host {
         for (Intent next : started) {
             ComponentName component = next.getComponent();
             if (component == null) {
+                external.add(next);
                 continue;
             }
             try {
@@ -143,6 +154,7 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
+        runDownloads(app);
         boolean topFinished = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);
@@ -158,6 +170,46 @@ public final class Host {
         }
         if (topFinished && !stack.isEmpty()) {
             stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    /**
+     * The system's download service: each download the app enqueues is fetched on its own thread
+     * into its destination, its progress kept where DownloadManager's queries read it, and its end
+     * told with ACTION_DOWNLOAD_COMPLETE.
+     */
+    private void runDownloads(Application app) {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (long id = 0; id <= downloads.size() + manager.getRequestCount(); id++) {
+            DownloadManager.Request request = manager.getRequest(id);
+            if (request == null || !downloads.add(id)) {
+                continue;
+            }
+            ShadowDownloadManager.ShadowRequest progress = shadowOf(request);
+            long downloadId = id;
+            new Thread(() -> {
+                progress.setStatus(DownloadManager.STATUS_RUNNING);
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(progress.getUri().toString()).openConnection();
+                    progress.setTotalSize(connection.getContentLengthLong());
+                    try (InputStream in = connection.getInputStream();
+                         FileOutputStream out = new FileOutputStream(progress.getDestination().getPath())) {
+                        byte[] buffer = new byte[8192];
+                        long done = 0;
+                        for (int n; (n = in.read(buffer)) != -1; ) {
+                            out.write(buffer, 0, n);
+                            progress.setBytesSoFar(done += n);
+                        }
+                    }
+                    progress.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                } catch (IOException e) {
+                    progress.setStatus(DownloadManager.STATUS_FAILED);
+                }
+                finishedDownloads.add(downloadId);
+            }).start();
+        }
+        for (Long id; (id = finishedDownloads.poll()) != null; ) {
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         }
     }
 

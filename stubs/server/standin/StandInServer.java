@@ -49,6 +49,8 @@ public class StandInServer {
     public final List<JsonObject> reports = Collections.synchronizedList(new ArrayList<>());
     /** The client version offered to the app; tests may raise it to offer an update. */
     public volatile int clientVersion;
+    /** Whether the offered version must be installed. */
+    public volatile boolean forceUpdate;
     /** Paths (by their start) that cannot be had for now: the server answers 503 for them. */
     public final java.util.Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final HttpServer server;
@@ -122,6 +124,10 @@ public class StandInServer {
                 }
             } else if (path.startsWith("/files/") && path.endsWith(".png")) {
                 send(exchange, 200, "image/png", Images.png(path));
+            } else if (path.startsWith("/files/") && path.endsWith(".apk")) {
+                // No real package can be built here: the download stands in for one.
+                send(exchange, 200, "application/vnd.android.package-archive",
+                        ("stand-in package " + path + " version " + clientVersion).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(exchange, 404, "text/plain", "not found");
             }
@@ -149,7 +155,7 @@ public class StandInServer {
                 + "<channelid>" + cv.get("channelid").getAsString() + "</channelid>"
                 + "<acttype>" + cv.get("acttype").getAsInt() + "</acttype>"
                 + "<adimageurl>" + base + "/files/ad.png</adimageurl>"
-                + "<mustupdated>" + cv.get("mustupdated").getAsInt() + "</mustupdated>"
+                + "<mustupdated>" + (forceUpdate ? 1 : cv.get("mustupdated").getAsInt()) + "</mustupdated>"
                 + "<verdescript>" + escape(cv.get("verdescript").getAsString()) + "</verdescript>"
                 // The first address answers nothing, so the app has to move on to the second.
                 + "<OEMServerList>" + base + "/config/Gone.xml;" + base + "/config/NetConfig.xml</OEMServerList>"

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.common.base.BaseApplication;
 import com.common.userbean.RegisterEntity;
 import com.common.util.Convert;
 import com.selreria.shentucamp.home.activity.MainActivity;
 import com.selreria.shentucamp.home.activity.SplashActivity;
 import com.selreria.shentucamp.http.ApiServiceFactory;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import standin.DownloadService;
 import standin.Host;
 import standin.StandInServer;
 
@@ -30,7 +38,7 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = DownloadService.class)
 public abstract class AppTest {
     protected static StandInServer server;
     protected final Host host = new Host();
@@ -41,7 +49,16 @@ public abstract class AppTest {
     }
 
     @Before
-    public void allowPermissions() {
+    public void allowPermissions() throws Exception {
+        // ButterKnife lets one click through per main-looper turn; the turn that would let clicks
+        // through again is dropped when Robolectric clears the looper between tests.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
+        // FileProvider keeps the folders of the first test's app; each test's app has its own.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         Host.allowPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }

@@ -35,7 +35,7 @@ public class InvisitActivity extends BaseActivity<BasePresenter> {
     public void initData() {
         // The user's download URL is appended as-is as the tid query value. It is built once, when
         // the data is initialized.
-        shareUrl = "http://share.example/mobile/share.html?tid=" + AppUserInfo.getInstance().getDownloadUrl();
+        shareUrl = "http://share.example/mobile/share.html?tid=" + AppUserInfo.getInstance().getTid();
     }
 
     @Override

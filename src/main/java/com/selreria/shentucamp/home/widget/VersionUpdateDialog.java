@@ -73,10 +73,12 @@ public class VersionUpdateDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
 
-        // A forced update hides the close icon.
+        // A forced update hides the close icon and the "not now" button.
         int visibility = mVersionUpdateEntity.forceUpdate() ? View.GONE : View.VISIBLE;
         ivCancel.setVisibility(visibility);
         VdsAgent.onSetViewVisibility(ivCancel, visibility);
+        tvCancelUpdate.setVisibility(visibility);
+        VdsAgent.onSetViewVisibility(tvCancelUpdate, visibility);
         tvVersionUpdateContent.setText(mVersionUpdateEntity.getVersionDesc());
         // This lets a long description scroll inside the fixed TextView.
         tvVersionUpdateContent.setMovementMethod(ScrollingMovementMethod.getInstance());

@@ -59,7 +59,8 @@ public class SettingActivity extends BaseActivity<BasePresenter> {
 
     @OnClick({R.id.tv_quit})
     public void onQuit() {
-
+        mUserViewModule.logOut();
+        finish();
     }
 
 

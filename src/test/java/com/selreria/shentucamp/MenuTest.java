@@ -1,0 +1,114 @@
+package com.selreria.shentucamp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.userbean.RegisterEntity;
+import com.common.util.TokenUtils;
+import com.selreria.shentucamp.bean.requestbean.ChangeBindingReq;
+import com.selreria.shentucamp.home.activity.InvisitActivity;
+import com.selreria.shentucamp.home.activity.MainActivity;
+import com.selreria.shentucamp.http.ApiServiceFactory;
+import com.selreria.shentucamp.login.activity.LoginActivity;
+import com.selreria.shentucamp.login.activity.WxBindPhoneActivity;
+import com.selreria.shentucamp.viewmodule.UserViewModule;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MenuTest extends AppTest {
+
+    /** Opens the user-name menu; its items' titles. */
+    private List<String> openMenu(MainActivity main) {
+        main.findViewById(R.id.tv_user_name).performClick();
+        host.run(200);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            titles.add(((TextView) items.getChildAt(i).findViewById(R.id.tv_content)).getText().toString());
+        }
+        return titles;
+    }
+
+    private void choose(List<String> titles, String title) {
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        items.getChildAt(titles.indexOf(title)).performClick();
+        host.run(200);
+    }
+
+    private void logInAs(RegisterEntity user) {
+        UserViewModule.getInstance().saveLoginData(user);
+        host.run(200);
+    }
+
+    @Test
+    public void anAccountsMenuSharesBindsAPhoneAndLogsOut() {
+        MainActivity main = startCamp();
+        logInAs(logIn());
+        List<String> titles = openMenu(main);
+        assertEquals(List.of("分享", "绑定密保手机", "退出登录"), titles);
+
+        choose(titles, "分享");
+        assertTrue(host.runUntil(() -> host.top() instanceof InvisitActivity, 5_000));
+        host.top().findViewById(R.id.tv_share_wx).performClick();
+        host.run(200);
+        assertEquals("当前未下载该软件,请前往应用市场下载", toast());
+        host.top().findViewById(R.id.tv_share_url).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://share.example/mobile/share.html?tid=14856", clipboard.getPrimaryClip().getItemAt(0).getUri().toString());
+        host.top().finish();
+        assertTrue(host.runUntil(() -> host.top() == main, 5_000));
+
+        choose(openMenu(main), "退出登录");
+        assertFalse(TokenUtils.isLogin());
+        assertTrue(host.runUntil(() -> host.top() instanceof LoginActivity, 5_000));
+    }
+
+    @Test
+    public void aBoundWeChatAccountCancelsItsBindingAndCanBindAgain() {
+        MainActivity main = startCamp();
+        // a WeChat user bound to a phone account
+        String phone = "137" + String.format("%08d", System.nanoTime() % 100_000_000L);
+        RegisterEntity wechat = ApiServiceFactory.createLoginApiService().wxLogin(3, "app", "wx" + System.nanoTime(), 2, "test").blockingFirst();
+        ApiServiceFactory.createLoginApiService().sendCode(phone).blockingFirst();
+        ChangeBindingReq bind = new ChangeBindingReq();
+        bind.setBindUserName(phone);
+        bind.setPassword(server.sms(phone));
+        bind.setUserName(wechat.getUsername());
+        bind.setUserType(2);
+        bind.setToken(wechat.getToken());
+        RegisterEntity bound = ApiServiceFactory.createLoginApiService().accforcebind(bind).blockingFirst().getEntity();
+        logInAs(bound);
+
+        List<String> titles = openMenu(main);
+        assertEquals(List.of("分享", "更换绑定", "解除绑定", "退出登录"), titles);
+        choose(titles, "解除绑定");
+        Dialog unbind = ShadowDialog.getLatestDialog();
+        View submit = unbind.findViewById(R.id.rb_submit);
+        assertEquals("解除绑定", ((TextView) submit).getText().toString());
+        submit.performClick();
+
+        assertTrue(host.runUntil(() -> "解除绑定成功".equals(toast()), 5_000));
+        RegisterEntity own = UserViewModule.getInstance().getLoginData();
+        assertEquals(wechat.getUsername(), own.getUsername());
+        assertEquals(0, own.getIsbindaccount());
+
+        titles = openMenu(main);
+        assertTrue(titles.contains("绑定账号"));
+        choose(titles, "绑定账号");
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_submit).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof WxBindPhoneActivity, 5_000));
+    }
+}
