@@ -32,7 +32,8 @@ import java.util.concurrent.Executors;
  * that the app's start reads, the ads and open-server lists, the reports, the camp and login
  * endpoints (see Accounts), the games' server-list files and the launcher's files. It answers
  * from stubs/server/standin/data.json and from what it has been sent; it is also the HTTP proxy
- * for the hosts the app names directly (report.example and the like).
+ * for the hosts the app names directly (report.example and the like) and, through a CONNECT
+ * tunnel to its TLS side, the HTTPS one (the launcher's merged-server and BaiChuan hosts).
  * Run it alone with: java -cp ... standin.StandInServer [port]
  */
 public class StandInServer {
@@ -41,8 +42,9 @@ public class StandInServer {
 
     final Gson gson = new Gson();
     final JsonObject data;
-    final String base;
+    public final String base;
     final Accounts accounts = new Accounts(this);
+    final Launcher launcher = new Launcher(this);
     /** Every request's method and address, in the order received. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** Reports received: the JSON body of each, with "path" added. */
@@ -76,8 +78,109 @@ public class StandInServer {
             running = new StandInServer(Integer.getInteger("standin.port", DEFAULT_PORT));
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(running.tunnel()));
         }
         return running;
+    }
+
+    private com.sun.net.httpserver.HttpsServer https;
+
+    /**
+     * Opens a proxy that tunnels each CONNECT to this server's TLS side; returns its port.
+     */
+    private int tunnel() throws IOException {
+        java.net.ServerSocket proxy = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    java.net.Socket client = proxy.accept();
+                    new Thread(() -> connect(client, https().getAddress().getPort())).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "standin-proxy");
+        accept.setDaemon(true);
+        accept.start();
+        return proxy.getLocalPort();
+    }
+
+    /**
+     * The same routes over TLS, with a self-signed key made once under target/. It is made at the
+     * first tunnel, with the TLS provider the app's side has by then (Robolectric's Conscrypt,
+     * where it runs), so both ends of the handshake come from one provider.
+     */
+    private synchronized com.sun.net.httpserver.HttpsServer https() {
+        if (https != null) {
+            return https;
+        }
+        try {
+            java.io.File store = new java.io.File("target/standin.p12");
+            if (!store.exists()) {
+                new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-dname", "CN=standin",
+                        "-validity", "3650", "-storetype", "PKCS12", "-keystore", store.getPath(),
+                        "-storepass", "standin").inheritIO().start().waitFor();
+            }
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            try (InputStream in = new java.io.FileInputStream(store)) {
+                keys.load(in, "standin".toCharArray());
+            }
+            javax.net.ssl.KeyManagerFactory factory = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+            factory.init(keys, "standin".toCharArray());
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(factory.getKeyManagers(), null, null);
+            https = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+            https.createContext("/", this::handle);
+            https.setExecutor(Executors.newCachedThreadPool());
+            https.start();
+            return https;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Answers one CONNECT and pipes the client to the TLS server both ways. */
+    private static void connect(java.net.Socket client, int port) {
+        try (java.net.Socket target = new java.net.Socket("127.0.0.1", port)) {
+            InputStream in = client.getInputStream();
+            for (int last = 0, b; (b = in.read()) != -1; ) {
+                last = (last << 8 | b) & 0xFFFFFFFF;
+                if (last == 0x0D0A0D0A) {
+                    break;
+                }
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = new Thread(() -> pipe(target, client));
+            back.start();
+            pipe(client, target);
+            back.join();
+        } catch (Exception ignored) {
+            // the client went away
+        } finally {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
+    }
+
+    private static void pipe(java.net.Socket from, java.net.Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // one side closed
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -122,6 +225,23 @@ public class StandInServer {
                 } else {
                     send(exchange, 200, "text/xml", xml);
                 }
+            } else if (path.equals("/launcher/Version.xml")) {
+                send(exchange, 200, "text/xml", launcher.versionXml(launcher.launcher().get("ver").getAsInt()));
+            } else if (path.equals("/launcher/SoVersion.xml")) {
+                send(exchange, 200, "text/xml", launcher.engineXml());
+            } else if (path.startsWith("/launcher/") && path.endsWith("/libcocos2dcpp.so")) {
+                send(exchange, 200, "application/octet-stream", launcher.engine(path.split("/")[2]));
+            } else if (path.equals("/launcher/AgentList")) {
+                json(exchange, launcher.agentList(params));
+            } else if (path.equals("/gameserverapi.do")) {
+                json(exchange, launcher.mergedServer(params));
+            } else if (path.equals("/api/bacchusResource/oemServerListSearch")
+                    || path.equals("/api/bacchusResource/historyServerListSearch")) {
+                json(exchange, launcher.baichuanList(body, path.contains("history")));
+            } else if (path.equals("/api/bacchusResource/operationPlayCreate")) {
+                json(exchange, launcher.played(body));
+            } else if (path.equals("/browsecount.do")) {
+                send(exchange, 200, "text/plain", "ok");
             } else if (path.startsWith("/files/") && path.endsWith(".png")) {
                 send(exchange, 200, "image/png", Images.png(path));
             } else if (path.startsWith("/files/") && path.endsWith(".apk")) {

@@ -32,8 +32,11 @@ public class MenuTest extends AppTest {
 
     /** Opens the user-name menu; its items' titles. */
     private List<String> openMenu(MainActivity main) {
-        main.findViewById(R.id.tv_user_name).performClick();
-        host.run(200);
+        // a click that comes within ButterKnife's one-click-per-turn window is dropped: tap again
+        for (int tries = 0; tries < 3 && !menuShown(); tries++) {
+            main.findViewById(R.id.tv_user_name).performClick();
+            host.runUntil(this::menuShown, 2_000);
+        }
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < items.getChildCount(); i++) {
@@ -42,9 +45,17 @@ public class MenuTest extends AppTest {
         return titles;
     }
 
+    private boolean menuShown() {
+        Dialog menu = ShadowDialog.getLatestDialog();
+        return menu != null && menu.isShowing() && menu.findViewById(R.id.rv_list) != null;
+    }
+
     private void choose(List<String> titles, String title) {
-        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        RecyclerView items = menu.findViewById(R.id.rv_list);
         items.getChildAt(titles.indexOf(title)).performClick();
+        // the choice opens its dialog or screen once the menu has gone
+        host.runUntil(() -> ShadowDialog.getLatestDialog() != menu || !menu.isShowing(), 2_000);
         host.run(200);
     }
 

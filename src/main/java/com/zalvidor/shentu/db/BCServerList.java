@@ -4,10 +4,12 @@ import android.app.Activity;
 
 import com.zalvidor.shentu.PlatformSDK;
 import com.zalvidor.shentu.model.BCServer;
+import com.zalvidor.shentu.util.OkHttpUtil;
 import com.zalvidor.shentu.util.Tools;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -200,6 +202,74 @@ public class BCServerList {
 		}
 	}
 	
+	/**
+	 * Fetches the game's server list, then its history list, for the server-list address the
+	 * launcher was given. Each answer is {"code":0,"msg":"","data":[{"id","bacchusGameServerId","name"}]};
+	 * any other code is a failure with its msg.
+	 */
+	public void requestServerList(final OnPostBaichuanServerListener listener) {
+		oemUrl = AppInfo.getInstance().getOemSvrLstUrl(0);
+		requestServerList(url, serverList, new OnPostBaichuanServerListener() {
+			@Override
+			public void onSuccess() {
+				requestServerList(historyUrl, historyServerList, listener);
+			}
+
+			@Override
+			public void onFailed(String msg) {
+				listener.onFailed(msg);
+			}
+		});
+	}
+
+	private void requestServerList(String address, final ArrayList<BCServer> list,
+			final OnPostBaichuanServerListener listener) {
+		JSONObject body = new JSONObject();
+		try {
+			body.put("oemUrl", oemUrl);
+		} catch (Exception e) {
+			Tools.printExceptionInfo(e);
+		}
+		OkHttpUtil.getInstance().postJsonWithCookie(address, body.toString(), new OkHttpUtil.OnOkHttpListener() {
+			@Override
+			public void onSuccess(long httpCode, String data) {
+				try {
+					JSONObject answer = new JSONObject(data);
+					code = answer.getInt("code");
+					msg = answer.optString("msg");
+					status = code == 0;
+					if (!status) {
+						listener.onFailed(msg);
+						return;
+					}
+					JSONArray rows = answer.getJSONArray("data");
+					list.clear();
+					for (int i = 0; i < rows.length(); i++) {
+						BCServer server = new BCServer();
+						server.id = rows.getJSONObject(i).getInt("id");
+						server.bcGameServerId = rows.getJSONObject(i).getInt("bacchusGameServerId");
+						server.name = rows.getJSONObject(i).getString("name");
+						list.add(server);
+					}
+					count = list.size();
+					listener.onSuccess();
+				} catch (Exception e) {
+					Tools.printExceptionInfo(e);
+					listener.onFailed(String.valueOf(e.getMessage()));
+				}
+			}
+
+			@Override
+			public void onFailed(String errInfo, String data) {
+				listener.onFailed(errInfo);
+			}
+
+			@Override
+			public void onProcess(long current, long max) {
+			}
+		});
+	}
+
 	public void saveInfoToCache(Activity activity){
 		//缓存账号信息
 		SharedPreference.getInstance().setStringForKey(activity,

@@ -157,7 +157,7 @@ public class OEMServerList {
                 return type;
             }
         }
-        return Constants.LayoutType.SINGLE_SELECT_SERVER;
+        return Constants.LayoutType.NO;
     }
 
     public boolean getShowTestServer() {

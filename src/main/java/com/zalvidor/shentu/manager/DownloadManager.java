@@ -4,6 +4,7 @@ import com.zalvidor.shentu.MainApplication;
 import com.zalvidor.shentu.constants.Constants;
 import com.zalvidor.shentu.constants.GlobalStatus;
 import com.zalvidor.shentu.db.AgentList;
+import com.zalvidor.shentu.db.BCServerList;
 import com.zalvidor.shentu.db.AppInfo;
 import com.zalvidor.shentu.db.OEMServerList;
 import com.zalvidor.shentu.db.ServerList;
@@ -26,7 +27,8 @@ import java.io.InputStream;
  * Fetches what the launcher needs, one step at a time.
  * <ul>
  * <li>OEMSERVERLIST: the chosen game's server list (its addresses tried in turn), which then picks
- * the server-list screen; without server-list addresses, the agent list instead.</li>
+ * the server-list screen; without a server-list address (none, or an empty one), the agent list
+ * instead.</li>
  * <li>UPDATEINFO: the version file, then a newer app if the version file offers one, else the
  * engine file and the game engine it names, and then the game is entered.</li>
  * </ul>
@@ -87,7 +89,7 @@ public class DownloadManager {
     }
 
     private void downloadServerList() {
-        if (AppInfo.getInstance().getOemNum() == 0) {
+        if (AppInfo.getInstance().getOemSvrLstUrl(0).isEmpty()) {
             downloadVersion();
             return;
         }
@@ -116,8 +118,21 @@ public class DownloadManager {
                             downloadServerList(index + 1);
                             return;
                         }
-                        activity.hideDialog(2);
-                        EventBus.getDefault().post(new ChangeFragmentEvent(OEMServerList.getInstance().getLayoutType()));
+                        if (OEMServerList.getInstance().getLayoutType() != Constants.LayoutType.MULTI_SERVER_LIST_BAICHUN) {
+                            showServerList();
+                            return;
+                        }
+                        BCServerList.getInstance().requestServerList(new BCServerList.OnPostBaichuanServerListener() {
+                            @Override
+                            public void onSuccess() {
+                                showServerList();
+                            }
+
+                            @Override
+                            public void onFailed(String msg) {
+                                fail("BaiChuan server list " + msg);
+                            }
+                        });
                     }
 
                     @Override
@@ -125,6 +140,11 @@ public class DownloadManager {
                         downloadServerList(index + 1);
                     }
                 });
+    }
+
+    private void showServerList() {
+        activity.hideDialog(2);
+        EventBus.getDefault().post(new ChangeFragmentEvent(OEMServerList.getInstance().getLayoutType()));
     }
 
     /**

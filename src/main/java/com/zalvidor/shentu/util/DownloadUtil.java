@@ -32,7 +32,7 @@ public class DownloadUtil {
 			okHttpClient = new OkHttpClient.Builder()
 					.connectTimeout(5, TimeUnit.SECONDS)
 					.readTimeout(30, TimeUnit.SECONDS)
-					.sslSocketFactory(SSLSocketClient.getSSLSocketFactory())
+					.sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager())
 					.hostnameVerifier(SSLSocketClient.getHostnameVerifier()).build();
 		} catch (Exception e) {
 			Tools.printExceptionInfo(e);

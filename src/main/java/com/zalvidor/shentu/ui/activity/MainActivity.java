@@ -107,9 +107,11 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
 
         GlobalStatus.sOfficialPath = MainApplication.getInstance().getWritablePath() +"/res/";
 
-        checkPermissions();
-
+        // Registered before the permission check, which can start the server-list download, so
+        // that the download's ChangeFragmentEvent finds this screen.
         EventBus.getDefault().register(this);
+
+        checkPermissions();
     }
 
     /**
@@ -139,7 +141,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(ChangeFragmentEvent event){
         boolean hide = event.getLayoutType() == Constants.LayoutType.NO && fragment != null;
-        if (event.getLayoutType() != Constants.LayoutType.NO && event.getLayoutType() != layoutType) {
+        if (!hide && (fragment == null || event.getLayoutType() != layoutType)) {
             layoutType = event.getLayoutType();
             fragment = STFragmentFactory.getInstance().create(layoutType);
         }
@@ -706,6 +708,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (timer != null) {
             timer.cancel();
         }

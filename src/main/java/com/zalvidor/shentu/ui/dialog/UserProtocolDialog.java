@@ -92,6 +92,7 @@ public class UserProtocolDialog extends BaseDialog implements View.OnClickListen
         //确定按钮
         Button btnAcceptUserProtocol = findViewById(UIUtil.getViewId(getContext(),"BtnAcceptUserProtocol"));
         btnAcceptUserProtocol.setOnClickListener(this);
+        findViewById(UIUtil.getViewId(getContext(), "BtnCloseProtocol")).setOnClickListener(this);
         UIViewAutoSize.autoSize(getContext(),UIUtil.getDrawableId(getContext(),"st_dialog_protocol_03"),btnAcceptUserProtocol);
         btnAcceptUserProtocol.setBackgroundResource(UIUtil.getDrawableId(getContext(),"st_dialog_protocol_03"));
         // Text set here overrides whatever text the layout gives the button.

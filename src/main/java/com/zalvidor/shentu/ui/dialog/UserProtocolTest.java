@@ -77,6 +77,7 @@ public class UserProtocolTest extends BaseDialog implements View.OnClickListener
         //Btn认可
         Button btnAcceptUserProtocol = findViewById(UIUtil.getViewId(getContext(),"BtnAcceptUserProtocol"));
         btnAcceptUserProtocol.setOnClickListener(this);
+        findViewById(UIUtil.getViewId(getContext(), "BtnCloseProtocol")).setOnClickListener(this);
         UIViewAutoSize.autoSize(getContext(),UIUtil.getDrawableId(getContext(),"st_dialog_protocol_03"),btnAcceptUserProtocol);
         btnAcceptUserProtocol.setBackgroundResource(UIUtil.getDrawableId(getContext(),"st_dialog_protocol_03"));
         RelativeLayout.LayoutParams btnAcceptUserLayoutParams = (RelativeLayout.LayoutParams)btnAcceptUserProtocol.getLayoutParams();

@@ -571,7 +571,7 @@ public class STServerListStyle1Fragment extends STBaseFragment {
     //点击开始游戏按钮
     public void clickStartGameBtn() {
         //判断有无勾选用户协议
-        CheckBox cb = (CheckBox) activity.findViewById(UIUtil.getViewId(getContext(), "CheckBoxUserProtocol"));
+        CheckBox cb = (CheckBox) activity.findViewById(UIUtil.getViewId(getContext(), "CbUserProtocol"));
         // When the layout has no agreement checkbox, this check is skipped.
         if (cb != null) {
             if (!cb.isChecked()) {

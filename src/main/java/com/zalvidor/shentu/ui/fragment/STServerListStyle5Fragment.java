@@ -195,14 +195,14 @@ public class STServerListStyle5Fragment extends STBaseFragment {
 
         for (int i = 1; i <= 5; i++) {
             Button btnEdition = activity.findViewById(UIUtil.getViewId(getContext(), "Btn" + i));
-            UIUtil.setVisibleSize(rlTopRl, 103, 95);
+            UIUtil.setVisibleSize(btnEdition, 103, 95);
         }
 
         Button btnContact = activity.findViewById(UIUtil.getViewId(getContext(), "BtnContact"));
-        UIUtil.setVisibleSize(rlTopRl, 103, 95);
+        UIUtil.setVisibleSize(btnContact, 103, 95);
 
         Button btnBack = activity.findViewById(UIUtil.getViewId(getContext(), "BtnBack"));
-        UIUtil.setVisibleSize(rlTopRl, 124, 86);
+        UIUtil.setVisibleSize(btnBack, 124, 86);
     }
 
     private void initGvView() {

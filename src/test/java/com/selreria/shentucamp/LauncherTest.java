@@ -1,0 +1,238 @@
+package com.selreria.shentucamp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.selreria.base.util.UIUtil;
+import com.zalvidor.shentu.PlatformSDK;
+import com.zalvidor.shentu.constants.GlobalStatus;
+import com.zalvidor.shentu.db.AppInfo;
+import com.zalvidor.shentu.ui.activity.LogoActivity;
+import com.zalvidor.shentu.db.OEMServerList;
+import com.zalvidor.shentu.ui.activity.MainActivity;
+import com.zalvidor.shentu.ui.fragment.STAgentListStyleFragment;
+import com.zalvidor.shentu.ui.fragment.STServerListBaiChuanFragment;
+import com.zalvidor.shentu.ui.fragment.STServerListMultiFragment;
+import com.zalvidor.shentu.ui.fragment.STServerListStyle1Fragment;
+import com.zalvidor.shentu.ui.fragment.STServerListStyle1FragmentTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Host;
+
+/** The launcher: the camp's hand-over, its main screen and the server-list screens. */
+@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+public class LauncherTest extends AppTest {
+
+    /** The "token" extra the camp hands over for a game's list, as ApplicationUtil writes it. */
+    protected static String token(String oemUrl, int serverId) throws Exception {
+        return new JSONObject().put("userName", "player1").put("token", "t-1").put("platform", "shentu")
+                .put("serverId", serverId).put("resType", "1").put("oemUrl", oemUrl)
+                .put("soVersion", server.base + "/launcher/Version.xml").put("userId", 42)
+                .put("cid", "2001").put("adtype", 1).put("adid", "ad101").put("appver", 1130).toString();
+    }
+
+    /** Opens the launcher as the camp does and waits for its server-list screen. */
+    protected MainActivity openLauncher(String oemUrl, int serverId) throws Exception {
+        host.launch(LogoActivity.class, new Intent().putExtra("token", token(oemUrl, serverId)));
+        assertTrue(host.runUntil(() -> host.top() instanceof MainActivity, 10_000));
+        return (MainActivity) host.top();
+    }
+
+    protected Fragment listScreen(Activity main) {
+        assertTrue(host.runUntil(() -> fragment(main) != null && fragment(main).isResumed(), 10_000));
+        return fragment(main);
+    }
+
+    private static Fragment fragment(Activity main) {
+        return ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentById(UIUtil.getViewId(main, "FmServerList"));
+    }
+
+    /** The text of the launcher's latest toast (ToastUtil's own view). */
+    protected static String launcherToast() {
+        View view = ShadowToast.getLatestToast().getView();
+        return ((TextView) view.findViewById(UIUtil.getViewId(view.getContext(), "TextMessage"))).getText().toString();
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static View view(Object on, String id) {
+        return on instanceof Dialog ? ((Dialog) on).findViewById(UIUtil.getViewId(((Dialog) on).getContext(), id))
+                : ((Activity) on).findViewById(UIUtil.getViewId((Activity) on, id));
+    }
+
+    /** Taps a list's row as a user would. */
+    protected void tapRow(ListView list, int row) {
+        assertTrue(host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > row, 5_000));
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        host.run(100);
+    }
+
+    protected String oem(int game, String layout) {
+        return server.base + "/oem/" + game + (layout == null ? "" : "-" + layout) + ".xml";
+    }
+
+    @Test
+    public void theCampsTokenOpensTheGamesServerList() throws Exception {
+        MainActivity main = openLauncher(server.base + "/config/Gone.xml;" + oem(101, null), 1001);
+
+        assertEquals(42, AppInfo.getInstance().getUserId());
+        assertEquals("player1", new JSONObject(PlatformSDK.getAccountInfo()).getString("user_name"));
+        assertTrue(listScreen(main) instanceof STServerListStyle1FragmentTest);
+        ListView groups = (ListView) view(main, "LvCenter");
+        ListView servers = (ListView) view(main, "LvRight");
+        assertTrue(host.runUntil(() -> servers.getAdapter().getCount() == 4, 5_000));
+        assertEquals(2, groups.getAdapter().getCount());
+        tapRow(groups, 1);
+        assertEquals(2, servers.getAdapter().getCount());
+        tapRow(servers, 0);
+        assertEquals(1011, GlobalStatus.sServerID);
+        assertEquals("2", GlobalStatus.sResourceType);
+    }
+
+    @Test
+    public void theFirstGroupTappedFourTimesShowsTheTestServers() throws Exception {
+        MainActivity main = openLauncher(oem(101, null), 1001);
+        listScreen(main);
+        ListView groups = (ListView) view(main, "LvCenter");
+        for (int i = 0; i < 4; i++) {
+            tapRow(groups, 0);
+        }
+        assertEquals(3, groups.getAdapter().getCount());
+        assertTrue(OEMServerList.getInstance().getShowTestServer());
+        OEMServerList.getInstance().setShowTestServer(false);
+    }
+
+    @Test
+    public void aServerListThatCannotBeHadShowsTheRetryAlert() throws Exception {
+        server.down.add("/oem/");
+        try {
+            MainActivity main = openLauncher(oem(101, null), 1001);
+            assertTrue(host.runUntil(() -> dialog() != null && dialog().isShowing()
+                    && ((TextView) view(dialog(), "TvContent")).getText().toString().startsWith("文件更新失败"), 10_000));
+        } finally {
+            server.down.remove("/oem/");
+        }
+        view(dialog(), "BtnOk").performClick();
+        assertTrue(listScreen(host.top()) instanceof STServerListStyle1FragmentTest);
+    }
+
+    @Test
+    public void anUntickedProtocolStopsTheStart() throws Exception {
+        MainActivity main = openLauncher(oem(101, null), 1001);
+        listScreen(main);
+        ((CheckBox) view(main, "CbUserProtocol")).setChecked(false);
+        view(main, "BtnStartGame").performClick();
+        assertEquals("请勾选同意下方的服务协议, 才可进入游戏哦", launcherToast());
+    }
+
+    @Test
+    public void theProtocolOpensUntilAcceptedAndDecliningItLeaves() throws Exception {
+        MainActivity main = openLauncher(oem(101, null), 1001);
+        listScreen(main);
+        assertTrue(host.runUntil(() -> dialog() != null && view(dialog(), "BtnCloseProtocol") != null, 5_000));
+        Dialog protocol = dialog();
+        view(protocol, "BtnCloseProtocol").performClick();
+        host.run(100);
+        assertTrue(((TextView) view(dialog(), "TvContent")).getText().toString().contains("拒绝"));
+        int exits = Host.exitRequests;
+        try {
+            view(dialog(), "BtnOk").performClick();
+        } catch (Host.AppExit expected) {
+            // the app leaves
+        }
+        assertEquals(exits + 1, Host.exitRequests);
+    }
+
+    @Test
+    public void theContactDialogCopiesTheWeChatId() throws Exception {
+        MainActivity main = openLauncher(oem(101, null), 1001);
+        listScreen(main);
+        view(main, "BtnContact").performClick();
+        host.run(100);
+        view(dialog(), "BtnCopyWx").performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("shentu_kf", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aListNamingNoStyleShowsTheDefaultList() throws Exception {
+        MainActivity main = openLauncher(oem(101, "DEFAULT"), 1001);
+        assertTrue(listScreen(main) instanceof STServerListStyle1Fragment);
+        ListView servers = (ListView) view(main, "LvRight");
+        tapRow(servers, 1);
+        assertEquals(1002, GlobalStatus.sServerID);
+    }
+
+    @Test
+    public void withoutServerListsTheAgentListLeadsToAGamesMultiList() throws Exception {
+        MainActivity main = openLauncher("", 0);
+        assertTrue(listScreen(main) instanceof STAgentListStyleFragment);
+        tapRow((ListView) view(main, "LvCenter"), 5);
+        ListView agents = (ListView) view(main, "LvRight");
+        assertEquals(2, agents.getAdapter().getCount());
+        agents.getAdapter().getView(0, null, agents).findViewById(UIUtil.getViewId(main, "ImageStar")).performClick();
+        assertEquals(1, com.zalvidor.shentu.db.FavoriteAgentList.getInstance().getArrayList().size());
+
+        tapRow(agents, 0);
+        assertTrue(host.runUntil(() -> fragment(main) instanceof STServerListMultiFragment && fragment(main).isResumed(), 10_000));
+        tapRow((ListView) view(main, "ListViewCenter"), 0);
+        assertTrue(GlobalStatus.sServerID > 0);
+        view(main, "BtnBack").performClick();
+        assertTrue(host.runUntil(() -> fragment(main) instanceof STAgentListStyleFragment, 5_000));
+    }
+
+    @Test
+    public void theBaiChuanListsComeFromItsServerAndRecordThePlay() throws Exception {
+        MainActivity main = openLauncher(oem(101, "MULTI_SERVER_LIST_BAICHUN"), 51002);
+        assertTrue(listScreen(main) instanceof STServerListBaiChuanFragment);
+        ListView all = (ListView) view(main, "LvServerList");
+        assertTrue(host.runUntil(() -> all.getAdapter().getCount() == 6, 5_000));
+        assertEquals(1002, GlobalStatus.sServerID);
+
+        server.down.add("/launcher/");
+        try {
+            view(main, "BtnStartGame").performClick();
+            assertTrue(host.runUntil(() -> server.requests.stream().anyMatch(r -> r.contains("operationPlayCreate")), 5_000));
+            assertTrue(host.runUntil(() -> dialog() != null && dialog().isShowing() && view(dialog(), "TvContent") != null, 5_000));
+        } finally {
+            server.down.remove("/launcher/");
+        }
+        main.finish();
+        MainActivity again = openLauncher(oem(101, "MULTI_SERVER_LIST_BAICHUN"), 51002);
+        listScreen(again);
+        ListView history = (ListView) view(again, "LvServerList1");
+        assertTrue(host.runUntil(() -> history.getAdapter().getCount() == 1, 5_000));
+    }
+
+    @Test
+    public void aRefusedPermissionIsAskedForAgain() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .denyPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        MainActivity main = openLauncher(oem(101, null), 1001);
+        main.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.READ_PHONE_STATE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(org.robolectric.Shadows.shadowOf(alert).getMessage().toString().contains("访问设备识别码和状态权限"));
+    }
+}
