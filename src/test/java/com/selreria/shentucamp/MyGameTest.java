@@ -52,7 +52,10 @@ public class MyGameTest extends AppTest {
         View page = openMyGames(main, user);
 
         // the played game first, then the channel's own game
-        assertTrue(host.runUntil(() -> rows(page, R.id.rcl_name) == 2 && rows(page, R.id.rcl_list) > 1, 15_000));
+        // the list shown before the login (the channel's game) gives way to the played game's
+        assertTrue(host.runUntil(() -> rows(page, R.id.rcl_name) == 2 && rows(page, R.id.rcl_list) > 1
+                && ((BaseNodeAdapter) ((RecyclerView) page.findViewById(R.id.rcl_list)).getAdapter()).getData().get(1) instanceof Server
+                && ((Server) ((BaseNodeAdapter) ((RecyclerView) page.findViewById(R.id.rcl_list)).getAdapter()).getData().get(1)).getAreaId() > 2000, 15_000));
         RecyclerView groups = page.findViewById(R.id.rcl_name);
         assertEquals("神途·复古", ((TextView) groups.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         BaseNodeAdapter servers = (BaseNodeAdapter) ((RecyclerView) page.findViewById(R.id.rcl_list)).getAdapter();

@@ -129,7 +129,7 @@ public class ServerList2Adapter extends BaseAdapter{
         }
 
         final int textColorFont2Id = mContext.getResources().getColor(UIUtil.getColorId(mContext, "colorFont2"));
-        final int textColorFont6Id = mContext.getResources().getColor(UIUtil.getColorId(mContext, "colorFont2"));
+        final int textColorFont6Id = mContext.getResources().getColor(UIUtil.getColorId(mContext, "colorFont6"));
         // The selected row gets st_style_2_07 and every other row gets st_style_2_06. Each bind
         // decodes two fresh bitmaps, one here and one for the status icon.
         if(mSelectItemIndex == position){

@@ -1263,6 +1263,7 @@ public class STServerListStyle6Fragment extends STBaseFragment {
             }
         }
 
+        curViewPage = 0;
         initViewPager(groups);
     }
 
