@@ -73,3 +73,10 @@ public final class BuildConfig {
     public static final int ENVIRONMENT = 1;
 }
 EOF2
+
+# The game's native libraries that AppActivity loads, as stand-ins (stubs/native/standin.c) built
+# for this machine; the stand-in server serves libcocos2dcpp as the downloaded engine.
+mkdir -p "$target/native"
+for lib in fmod fmodstudio amr-codec cocos2dcpp; do
+  gcc -shared -fPIC -o "$target/native/lib$lib.so" "$root/stubs/native/standin.c"
+done

@@ -22,8 +22,6 @@ class Launcher {
     private final StandInServer server;
     /** BaiChuan server ids a player started, newest last (their history). */
     private final Set<Integer> played = ConcurrentHashMap.newKeySet();
-    /** Servers merged into others: area id to the area id that took it over. */
-    final Map<Integer, Integer> merged = new ConcurrentHashMap<>();
 
     Launcher(StandInServer server) {
         this.server = server;
@@ -33,10 +31,13 @@ class Launcher {
         return server.data.getAsJsonObject("launcher");
     }
 
-    /** The launcher's version file: its version, the app, the engine file and the agent list. */
-    String versionXml(int version) {
+    /**
+     * The launcher's version file: the app's version (the one the camp is offered too), the app,
+     * the engine file and the agent list.
+     */
+    String versionXml() {
         return "<version>"
-                + "<ver>" + version + "</ver>"
+                + "<ver>" + server.clientVersion + "</ver>"
                 + "<url>" + server.base + "/files/shentu-launcher.apk</url>"
                 + "<OEMServerList></OEMServerList>"
                 + "<SoVersion>" + server.base + "/launcher/SoVersion.xml</SoVersion>"
@@ -105,13 +106,16 @@ class Launcher {
         return answer;
     }
 
-    /** Where a server went: {"state":"1","mergetoserverid":...} for a merged server, "0" otherwise. */
+    /**
+     * Where a server went: {"state":"1","mergetoserverid":...} for a server merged into another
+     * (data.json's launcher.merged), "0" otherwise.
+     */
     JsonObject mergedServer(Map<String, String> params) {
         JsonObject answer = new JsonObject();
-        Integer into = merged.get(Integer.parseInt(params.getOrDefault("GameServerID", "0")));
+        JsonElement into = launcher().getAsJsonObject("merged").get(params.getOrDefault("GameServerID", "0"));
         answer.addProperty("state", into == null ? "0" : "1");
         if (into != null) {
-            answer.addProperty("mergetoserverid", String.valueOf(into));
+            answer.addProperty("mergetoserverid", into.getAsString());
         }
         return answer;
     }

@@ -226,7 +226,7 @@ public class StandInServer {
                     send(exchange, 200, "text/xml", xml);
                 }
             } else if (path.equals("/launcher/Version.xml")) {
-                send(exchange, 200, "text/xml", launcher.versionXml(launcher.launcher().get("ver").getAsInt()));
+                send(exchange, 200, "text/xml", launcher.versionXml());
             } else if (path.equals("/launcher/SoVersion.xml")) {
                 send(exchange, 200, "text/xml", launcher.engineXml());
             } else if (path.startsWith("/launcher/") && path.endsWith("/libcocos2dcpp.so")) {

@@ -13,6 +13,19 @@ import com.common.util.Convert;
 import com.selreria.shentucamp.home.activity.MainActivity;
 import com.selreria.shentucamp.home.activity.SplashActivity;
 import com.selreria.shentucamp.http.ApiServiceFactory;
+import com.zalvidor.shentu.db.AgentList;
+import com.zalvidor.shentu.db.AppInfo;
+import com.zalvidor.shentu.db.BCServerList;
+import com.zalvidor.shentu.db.FavoriteAgentList;
+import com.zalvidor.shentu.db.OEMServerList;
+import com.zalvidor.shentu.db.RecentLoginAgentList;
+import com.zalvidor.shentu.db.RecentLoginServerList;
+import com.zalvidor.shentu.db.ServerList;
+import com.zalvidor.shentu.db.SoInfo;
+import com.zalvidor.shentu.db.TestSoInfo;
+import com.zalvidor.shentu.manager.DataManager;
+import com.zalvidor.shentu.manager.DialogManager;
+import com.zalvidor.shentu.manager.DownloadManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -27,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Map;
 
 import standin.DownloadService;
@@ -60,11 +74,18 @@ public abstract class AppTest {
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
-        // Each test is a new process: a fresh EventBus, whose main-thread poster holds no message
-        // that the looper's reset between tests dropped.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        // Each test is a new process: the launcher's singletons and EventBus start anew (a kept
+        // EventBus could hold a main-thread message that the looper's reset between tests dropped).
+        for (Class<?> type : new Class<?>[]{EventBus.class, AppInfo.class, BCServerList.class, OEMServerList.class,
+                AgentList.class, RecentLoginServerList.class, RecentLoginAgentList.class, FavoriteAgentList.class,
+                SoInfo.class, TestSoInfo.class, ServerList.class, DataManager.class, DownloadManager.class, DialogManager.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         Host.allowPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }

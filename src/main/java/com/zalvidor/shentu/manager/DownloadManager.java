@@ -260,16 +260,20 @@ public class DownloadManager {
     }
 
     /**
-     * Fetches the engine the chosen server needs, unless that one is installed already.
+     * Fetches the engine, unless it is installed already, and then, for a test server (client
+     * number other than "0"), the test servers' engine too; the game starts from the engine's
+     * place, which must be there (MainActivity.enterToGameActivity).
      */
     private void downloadEngine() {
         Server server = OEMServerList.getInstance().getServerById(GlobalStatus.sServerID);
-        boolean test = server != null && !"0".equals(server.getClientNo());
-        SoInfo info = test ? TestSoInfo.getInstance() : SoInfo.getInstance();
-        String versionKey = test ? "testSoVersion" : "soVersion";
+        downloadEngine(SoInfo.getInstance(), "soVersion", server != null && !"0".equals(server.getClientNo()));
+    }
+
+    private void downloadEngine(SoInfo info, String versionKey, boolean thenTestEngine) {
+        Runnable next = thenTestEngine ? () -> downloadEngine(TestSoInfo.getInstance(), "testSoVersion", false) : this::finish;
         File engine = new File(info.getSoPath());
         if (engine.exists() && info.getMD5().equals(SharedPreference.getInstance().getStringForKey(activity, versionKey, "0"))) {
-            finish();
+            next.run();
             return;
         }
         activity.updateDownloadResourceDialog("正在下载版本文件", "进度:", 100, "更新阶段: 更新官方资料", "进度:", 0);
@@ -277,10 +281,10 @@ public class DownloadManager {
             @Override
             public void onSuccess(long fileSize) {
                 SharedPreference.getInstance().setStringForKey(activity, versionKey, info.getMD5());
-                if (!test) {
+                if (info == SoInfo.getInstance()) {
                     SharedPreference.getInstance().setSoName(activity, info.getRemoteName());
                 }
-                finish();
+                next.run();
             }
 
             @Override
