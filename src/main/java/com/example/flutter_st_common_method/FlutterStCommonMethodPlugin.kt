@@ -107,7 +107,10 @@ class FlutterStCommonMethodPlugin : FlutterPlugin, MethodChannel.MethodCallHandl
         @JvmStatic
         fun registerWith(registrar: PluginRegistry.Registrar) {
             val channel = MethodChannel(registrar.messenger(), "flutter_st_common_method")
-            channel.setMethodCallHandler(FlutterStCommonMethodPlugin())
+            val plugin = FlutterStCommonMethodPlugin()
+            plugin.mContext = registrar.context()
+            LocalBroadcastManager.getInstance(plugin.mContext).registerReceiver(plugin.mWxLoginReciever, IntentFilter(WX_LOGIN_ACTION))
+            channel.setMethodCallHandler(plugin)
         }
     }
 

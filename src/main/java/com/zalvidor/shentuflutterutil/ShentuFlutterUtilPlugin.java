@@ -8,6 +8,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.selreria.shentucamp.receiver.DownloadReceiver;
+import com.selreria.shentucamp.util.SystemDownLoadUtil;
 import com.zalvidor.shentu.util.DeviceUtil;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;

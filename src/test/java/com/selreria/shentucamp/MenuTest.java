@@ -37,6 +37,8 @@ public class MenuTest extends AppTest {
             main.findViewById(R.id.tv_user_name).performClick();
             host.runUntil(this::menuShown, 2_000);
         }
+        // the menu is one dialog, shown again: its rows are bound to the new items on layout
+        host.run(200);
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < items.getChildCount(); i++) {
@@ -53,7 +55,12 @@ public class MenuTest extends AppTest {
     private void choose(List<String> titles, String title) {
         Dialog menu = ShadowDialog.getLatestDialog();
         RecyclerView items = menu.findViewById(R.id.rv_list);
-        items.getChildAt(titles.indexOf(title)).performClick();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (title.equals(((TextView) items.getChildAt(i).findViewById(R.id.tv_content)).getText().toString())) {
+                items.getChildAt(i).performClick();
+                break;
+            }
+        }
         // the choice opens its dialog or screen once the menu has gone
         host.runUntil(() -> ShadowDialog.getLatestDialog() != menu || !menu.isShowing(), 2_000);
         host.run(200);
