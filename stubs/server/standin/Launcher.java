@@ -53,7 +53,7 @@ class Launcher {
             JsonObject engine = launcher().getAsJsonObject(tag.equals("so") ? "engine" : "testEngine");
             String name = engine.get("name").getAsString();
             xml.append('<').append(tag).append(" name=\"").append(name)
-                    .append("\" md5=\"").append(Accounts.md5(new String(engine(tag), StandardCharsets.ISO_8859_1)))
+                    .append("\" md5=\"").append(Accounts.md5(engine(tag)))
                     .append("\" cpu=\"").append(engine.get("cpu").getAsString())
                     .append("\" url=\"").append(server.base).append("/launcher/").append(tag).append("/libcocos2dcpp.so\"/>");
         }
@@ -126,8 +126,8 @@ class Launcher {
      * Each BaiChuan server id is its area id + 50000.
      */
     JsonObject baichuanList(String body, boolean history) {
-        String oemUrl = JsonParser.parseString(body.isEmpty() ? "{}" : body).getAsJsonObject().has("oemUrl")
-                ? JsonParser.parseString(body).getAsJsonObject().get("oemUrl").getAsString() : "";
+        JsonObject request = JsonParser.parseString(body.isEmpty() ? "{}" : body).getAsJsonObject();
+        String oemUrl = request.has("oemUrl") ? request.get("oemUrl").getAsString() : "";
         JsonArray list = new JsonArray();
         String id = oemUrl.replaceAll(".*/oem/([0-9]+).*", "$1");
         JsonObject game = id.matches("[0-9]+") ? server.game(Integer.parseInt(id)) : null;

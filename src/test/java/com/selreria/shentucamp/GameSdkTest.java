@@ -14,7 +14,6 @@ import com.zalvidor.shentu.sdk.ali.AliPayActivity;
 import com.zalvidor.shentu.sdk.bangcle.BangcleDelegate;
 import com.zalvidor.shentu.testst.wxapi.WXEntryActivity;
 import com.zalvidor.shentu.ui.activity.AppActivity;
-import com.zalvidor.shentu.ui.activity.MainActivity;
 import com.zalvidor.shentu.ui.activity.TestActivity;
 
 import org.junit.Test;
@@ -22,17 +21,6 @@ import org.robolectric.shadows.ShadowLog;
 
 /** What the running game calls on the platform, and what the platform tells the game. */
 public class GameSdkTest extends LauncherAppTest {
-
-    /** Enters game 101's first server as a player would. */
-    private AppActivity enterGame() throws Exception {
-        MainActivity main = openLauncher(oem(101, null), 1001);
-        listScreen(main);
-        assertTrue(host.runUntil(() -> dialog() != null && view(dialog(), "BtnAcceptUserProtocol") != null, 5_000));
-        view(dialog(), "BtnAcceptUserProtocol").performClick();
-        view(main, "BtnStartGame").performClick();
-        assertTrue(host.runUntil(() -> host.top() instanceof AppActivity, 15_000));
-        return (AppActivity) host.top();
-    }
 
     private boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));

@@ -30,16 +30,6 @@ import java.util.Map;
 /** Starting the game from a server list: the merge lookup, the downloads and the game's activity. */
 public class GameTest extends LauncherAppTest {
 
-    /** Opens game 101's list, accepts the protocol and taps start on the chosen server. */
-    private MainActivity start(int serverId) throws Exception {
-        MainActivity main = openLauncher(oem(101, null), serverId);
-        listScreen(main);
-        assertTrue(host.runUntil(() -> dialog() != null && view(dialog(), "BtnAcceptUserProtocol") != null, 5_000));
-        view(dialog(), "BtnAcceptUserProtocol").performClick();
-        host.run(100);
-        return main;
-    }
-
     private boolean alertSays(String text) {
         return dialog() != null && dialog().isShowing() && view(dialog(), "TvContent") != null
                 && ((TextView) view(dialog(), "TvContent")).getText().toString().contains(text);
@@ -47,7 +37,7 @@ public class GameTest extends LauncherAppTest {
 
     @Test
     public void startDownloadsTheEngineAndOpensTheGame() throws Exception {
-        MainActivity main = start(1001);
+        MainActivity main = openAccepted(oem(101, null), 1001);
         tapRow((ListView) view(main, "LvRight"), 2);
         view(main, "BtnStartGame").performClick();
 
@@ -60,7 +50,7 @@ public class GameTest extends LauncherAppTest {
 
     @Test
     public void aTestServerGetsTheTestEngine() throws Exception {
-        MainActivity main = start(1001);
+        MainActivity main = openAccepted(oem(101, null), 1001);
         ListView groups = (ListView) view(main, "LvCenter");
         try {
             for (int i = 0; i < 4; i++) {
@@ -80,7 +70,7 @@ public class GameTest extends LauncherAppTest {
 
     @Test
     public void aFailedDownloadShowsTheRetryAlertWhoseOkTriesAgain() throws Exception {
-        MainActivity main = start(1001);
+        MainActivity main = openAccepted(oem(101, null), 1001);
         server.down.add("/launcher/so");
         try {
             view(main, "BtnStartGame").performClick();
@@ -105,7 +95,7 @@ public class GameTest extends LauncherAppTest {
         RecentLoginServerList.getInstance().getArrayList().add(gone);
         RecentLoginServerList.getInstance().getArrayList().add(merged);
 
-        MainActivity main = start(1001);
+        MainActivity main = openAccepted(oem(101, null), 1001);
         assertEquals(1006, GlobalStatus.sServerID);
         view(main, "BtnStartGame").performClick();
         assertTrue(host.runUntil(() -> alertSays("该区已经被合并"), 10_000));
@@ -121,9 +111,7 @@ public class GameTest extends LauncherAppTest {
 
     @Test
     public void aMissingEngineAfterTheGameRanShowsTheFileAlert() throws Exception {
-        MainActivity main = start(1001);
-        view(main, "BtnStartGame").performClick();
-        assertTrue(host.runUntil(() -> host.top() instanceof AppActivity, 15_000));
+        enterGame();
         host.top().finish();
         new File(SoInfo.getInstance().getSoPath()).delete();
 
@@ -134,9 +122,7 @@ public class GameTest extends LauncherAppTest {
 
     @Test
     public void anotherAccountWhileTheGameRunsAsksToRestart() throws Exception {
-        MainActivity main = start(1001);
-        view(main, "BtnStartGame").performClick();
-        assertTrue(host.runUntil(() -> host.top() instanceof AppActivity, 15_000));
+        enterGame();
         host.top().finish();
         host.run(100);
 
@@ -148,7 +134,7 @@ public class GameTest extends LauncherAppTest {
 
     @Test
     public void aNewerVersionIsDownloadedAndInstalled() throws Exception {
-        MainActivity main = start(1001);
+        MainActivity main = openAccepted(oem(101, null), 1001);
         server.clientVersion = 1131;
         try {
             view(main, "BtnStartGame").performClick();
@@ -164,10 +150,7 @@ public class GameTest extends LauncherAppTest {
 
     @Test
     public void theGameAsksForPermissionsAndHearsTheAnswer() throws Exception {
-        MainActivity main = start(1001);
-        view(main, "BtnStartGame").performClick();
-        assertTrue(host.runUntil(() -> host.top() instanceof AppActivity, 15_000));
-        AppActivity game = (AppActivity) host.top();
+        AppActivity game = enterGame();
 
         boolean[] answer = new boolean[1];
         game.requestPermission(Manifest.permission.RECORD_AUDIO, granted -> answer[0] = granted, true, "需要录音权限");

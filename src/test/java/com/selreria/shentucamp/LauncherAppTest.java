@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selreria.base.util.UIUtil;
+import com.zalvidor.shentu.ui.activity.AppActivity;
 import com.zalvidor.shentu.ui.activity.LogoActivity;
 import com.zalvidor.shentu.ui.activity.MainActivity;
 
@@ -75,5 +76,24 @@ public abstract class LauncherAppTest extends AppTest {
 
     protected String oem(int game, String layout) {
         return server.base + "/oem/" + game + (layout == null ? "" : "-" + layout) + ".xml";
+    }
+
+    /** Opens the launcher on the list and accepts the user protocol that the first list asks for. */
+    protected MainActivity openAccepted(String oemUrl, int serverId) throws Exception {
+        MainActivity main = openLauncher(oemUrl, serverId);
+        listScreen(main);
+        assertTrue(host.runUntil(() -> dialog() != null && dialog().isShowing()
+                && view(dialog(), "BtnAcceptUserProtocol") != null, 5_000));
+        view(dialog(), "BtnAcceptUserProtocol").performClick();
+        host.run(100);
+        return main;
+    }
+
+    /** Enters game 101's first server as a player would. */
+    protected AppActivity enterGame() throws Exception {
+        MainActivity main = openAccepted(oem(101, null), 1001);
+        view(main, "BtnStartGame").performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof AppActivity, 15_000));
+        return (AppActivity) host.top();
     }
 }

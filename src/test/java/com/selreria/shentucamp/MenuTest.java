@@ -33,13 +33,13 @@ public class MenuTest extends AppTest {
     /** Opens the user-name menu; its items' titles. */
     private List<String> openMenu(MainActivity main) {
         // a click that comes within ButterKnife's one-click-per-turn window is dropped: tap again
-        for (int tries = 0; tries < 3 && !menuShown(); tries++) {
+        for (int tries = 0; tries < 3 && menu() == null; tries++) {
             main.findViewById(R.id.tv_user_name).performClick();
-            host.runUntil(this::menuShown, 2_000);
+            host.runUntil(() -> menu() != null, 2_000);
         }
         // the menu is one dialog, shown again: its rows are bound to the new items on layout
         host.run(200);
-        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        RecyclerView items = menu().findViewById(R.id.rv_list);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < items.getChildCount(); i++) {
             titles.add(((TextView) items.getChildAt(i).findViewById(R.id.tv_content)).getText().toString());
@@ -47,13 +47,20 @@ public class MenuTest extends AppTest {
         return titles;
     }
 
-    private boolean menuShown() {
-        Dialog menu = ShadowDialog.getLatestDialog();
-        return menu != null && menu.isShowing() && menu.findViewById(R.id.rv_list) != null;
+    /** The user-name menu while it is shown, or null. */
+    private static Dialog menu() {
+        return shownWith(R.id.rv_list);
+    }
+
+    /** The latest shown dialog that holds the view (my games' loading dialog may come after it), or null. */
+    private static Dialog shownWith(int viewId) {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog.isShowing() && dialog.findViewById(viewId) != null)
+                .reduce((earlier, later) -> later).orElse(null);
     }
 
     private void choose(List<String> titles, String title) {
-        Dialog menu = ShadowDialog.getLatestDialog();
+        Dialog menu = menu();
         RecyclerView items = menu.findViewById(R.id.rv_list);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (title.equals(((TextView) items.getChildAt(i).findViewById(R.id.tv_content)).getText().toString())) {
@@ -113,7 +120,7 @@ public class MenuTest extends AppTest {
         List<String> titles = openMenu(main);
         assertEquals(List.of("分享", "更换绑定", "解除绑定", "退出登录"), titles);
         choose(titles, "解除绑定");
-        Dialog unbind = ShadowDialog.getLatestDialog();
+        Dialog unbind = shownWith(R.id.rb_submit);
         View submit = unbind.findViewById(R.id.rb_submit);
         assertEquals("解除绑定", ((TextView) submit).getText().toString());
         submit.performClick();
@@ -126,7 +133,7 @@ public class MenuTest extends AppTest {
         titles = openMenu(main);
         assertTrue(titles.contains("绑定账号"));
         choose(titles, "绑定账号");
-        ShadowDialog.getLatestDialog().findViewById(R.id.rb_submit).performClick();
+        shownWith(R.id.rb_submit).findViewById(R.id.rb_submit).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof WxBindPhoneActivity, 5_000));
     }
 }

@@ -33,12 +33,8 @@ public class StylesTest extends LauncherAppTest {
 
     /** Opens game 101's list in the style and accepts the user protocol the first list asks for. */
     private MainActivity open(String layout, Class<? extends Fragment> style) throws Exception {
-        MainActivity main = openLauncher(oem(101, layout), 1001);
-        assertTrue(style.isInstance(listScreen(main)));
-        assertTrue(host.runUntil(() -> dialog() != null && dialog().isShowing()
-                && view(dialog(), "BtnAcceptUserProtocol") != null, 5_000));
-        view(dialog(), "BtnAcceptUserProtocol").performClick();
-        host.run(100);
+        MainActivity main = openAccepted(oem(101, layout), 1001);
+        assertTrue(style.isInstance(fragment(main)));
         return main;
     }
 

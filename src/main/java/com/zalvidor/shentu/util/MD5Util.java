@@ -1,23 +1,12 @@
 package com.zalvidor.shentu.util;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.common.util.MD5Utils;
 
 public class MD5Util {
     /**
      * Lower-case hex MD5 of the text's UTF-8 bytes; null counts as "".
      */
     public static String getStrMD5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest((text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return MD5Utils.getMD5(text == null ? "" : text);
     }
 }
