@@ -54,7 +54,7 @@ public class CommonParametersInterceptor implements Interceptor {
                 .post(body)
                 .build();
         Response response = chain.proceed(newRequest);
-        BaseResponseBean baseResponseBean = getFromResponseBody(response.body());
+        BaseResponseBean baseResponseBean = getFromResponseBody(response.peekBody(Long.MAX_VALUE));
 
         if (TextUtils.isEmpty(BaseApplication.getToken())) { //如果token为空, 则直接返回响应结果
             return response;

@@ -1,6 +1,5 @@
 package com.common.statistic;
 
-import android.text.TextUtils;
 
 import com.growingio.android.sdk.collection.GrowingIO;
 
@@ -93,7 +92,7 @@ public class StatisticsUtil {
         }
 
         public void build() {
-            if (TextUtils.isEmpty(mJSONObject.toString())) {
+            if (mJSONObject.length() == 0) {
                 GrowingIO.getInstance().track(eventName);
             } else {
                 GrowingIO.getInstance().track(eventName, mJSONObject);

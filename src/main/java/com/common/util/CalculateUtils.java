@@ -113,7 +113,7 @@ public class CalculateUtils {
         boolean isInArea = false;
         int j = xList.length - 1;
         for (int i = 0; i < xList.length; i++){
-            if (((xList[i] > x) != (xList[j] > x)) && (y < ((yList[j] - yList[i]) * (x -xList[i])
+            if (((xList[i] > x) != (xList[j] > x)) && (y < ((double) (yList[j] - yList[i]) * (x -xList[i])
                     /(xList[j] - xList[i]) + yList[i]))){
                 isInArea = !isInArea;
             }

@@ -30,6 +30,7 @@ public class DiskCacheUtil {
         DiskLruCache.Editor editor = diskLruCache.edit(key);
         editor.set(0, value);
         editor.commit();
+        diskLruCache.close();
     }
 
     /**
@@ -41,6 +42,9 @@ public class DiskCacheUtil {
     public static String getString(String key) throws Exception {
         DiskLruCache diskLruCache = getDiskLruCache();
         DiskLruCache.Editor editor = diskLruCache.edit(key);
-        return editor.getString(0);
+        String value = editor.getString(0);
+        editor.abort();
+        diskLruCache.close();
+        return value;
     }
 }

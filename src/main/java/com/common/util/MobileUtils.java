@@ -40,7 +40,7 @@ public class MobileUtils {
         if (TextUtils.isEmpty(password)) {
             return false;
         }
-        return isCompare(password, "^[a-z,A-Z,0-9]{6,20}");
+        return isCompare(password, "^[a-zA-Z0-9]{6,20}");
     }
 
     /**

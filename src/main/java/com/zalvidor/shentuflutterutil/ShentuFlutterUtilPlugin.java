@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
+import androidx.core.content.FileProvider;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.selreria.shentucamp.receiver.DownloadReceiver;
@@ -70,8 +72,9 @@ public class ShentuFlutterUtilPlugin implements FlutterPlugin, MethodChannel.Met
                     String token = call.arguments.toString();
                     intent0.putExtra("token", token);
                     context.startActivity(intent0);
+                    result.success(true);
                 } catch (Exception e) {
-
+                    result.success(false);
                 }
                 break;
             case "getMacAddress":
@@ -95,8 +98,10 @@ public class ShentuFlutterUtilPlugin implements FlutterPlugin, MethodChannel.Met
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                ? FileProvider.getUriForFile(context, "com.zalvidor.shentu.testst.provider", file)
+                                : Uri.fromFile(file), "application/vnd.android.package-archive");
                         context.startActivity(intent);
                         result.success(true);
                     } catch (Exception e) {
@@ -130,6 +135,7 @@ public class ShentuFlutterUtilPlugin implements FlutterPlugin, MethodChannel.Met
                 String apkName = "styd" + ".apk";
                 systemDownLoadUtil.startDownLoad((String) call.arguments, apkName, false);
                 DownloadReceiver.registerDownLoadReciever(apkName);
+                result.success(true);
                 break;
             default: {
                 Log.d(CHANNEL_NAME, "method not implemented, " + call.method);

@@ -37,7 +37,7 @@ public class SystemDownLoadUtil {
             if (cursor != null && cursor.moveToFirst()) {
                 int byteSoFar = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 int totalSize = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                progress = (int) ((byteSoFar * 1f / totalSize) * 100);
+                if (totalSize > 0) progress = (int) ((byteSoFar * 1f / totalSize) * 100);
             }
         } finally {
             if (cursor != null) cursor.close();

@@ -94,11 +94,13 @@ public class FlutterPluginTest extends AppTest {
         assertEquals("not implemented", FlutterHost.call(dart, UTIL, "openDoor", null));
 
         assertEquals("success: false", FlutterHost.call(dart, UTIL, "installApp", "/no/such.apk"));
-        File apk = new File(app.getFilesDir(), "game.apk");
+        File apk = new File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "game.apk");
         assertTrue(apk.createNewFile());
         assertEquals("success: true", FlutterHost.call(dart, UTIL, "installApp", apk.getPath()));
         Intent install = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.common.http.CommonParametersInterceptor;
 import com.common.userbean.RegisterEntity;
 import com.common.util.TokenUtils;
 import com.selreria.shentucamp.home.activity.MainActivity;
@@ -15,6 +16,10 @@ import com.selreria.shentucamp.util.ApplicationUtil;
 import com.selreria.shentucamp.viewmodule.UserViewModule;
 
 import org.junit.Test;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class SessionTest extends AppTest {
 
@@ -50,5 +55,14 @@ public class SessionTest extends AppTest {
         host.run(500);
         assertTrue(host.top() instanceof LoginActivity);
         assertFalse(TokenUtils.isLogin());
+    }
+
+    @Test
+    public void theParametersInterceptorLeavesTheAnswerReadable() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new CommonParametersInterceptor()).build();
+        try (Response response = client.newCall(new Request.Builder()
+                .url(server.base + "/plat/ncampapi.do?act=ownplayedgameall").build()).execute()) {
+            assertTrue(response.body().string().startsWith("{"));
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.common.util.DiskCacheUtil;
 import com.selreria.shentucamp.home.activity.MainActivity;
 import com.selreria.shentucamp.login.AppUserInfo;
 import com.selreria.shentucamp.util.XmlParseUtils;
@@ -89,5 +90,12 @@ public class UpdateTest extends AppTest {
         assertTrue(host.runUntil(() -> !download.isDownloading(), 10_000));
         assertEquals(100, (int) download.getDownloadProgressLiveData().getValue());
         assertTrue(download.apkExist());
+    }
+
+    @Test
+    public void aCachedValueSurvivesBeingRead() throws Exception {
+        DiskCacheUtil.putString("shown", "42");
+        assertEquals("42", DiskCacheUtil.getString("shown"));
+        assertEquals("42", DiskCacheUtil.getString("shown"));
     }
 }
