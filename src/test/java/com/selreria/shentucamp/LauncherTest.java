@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.zalvidor.shentu.constants.GlobalStatus;
 import com.zalvidor.shentu.db.AppInfo;
 import com.zalvidor.shentu.db.OEMServerList;
 import com.zalvidor.shentu.ui.activity.MainActivity;
+import com.zalvidor.shentu.ui.adapter.RecentLoginListAdapter;
 import com.zalvidor.shentu.ui.fragment.STAgentListStyleFragment;
 import com.zalvidor.shentu.ui.fragment.STServerListBaiChuanFragment;
 import com.zalvidor.shentu.ui.fragment.STServerListMultiFragment;
@@ -25,6 +27,7 @@ import com.zalvidor.shentu.ui.fragment.STServerListStyle1FragmentTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.Host;
 
@@ -173,5 +176,28 @@ public class LauncherTest extends LauncherAppTest {
                 new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
         android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(org.robolectric.Shadows.shadowOf(alert).getMessage().toString().contains("访问设备识别码和状态权限"));
+    }
+
+    @Test
+    public void theAgentListIsFilledAgainWhenTheScreenComesBack() throws Exception {
+        MainActivity main = openLauncher("", 0);
+        listScreen(main);
+        tapRow((ListView) view(main, "LvCenter"), 5);
+        ListView agents = (ListView) view(main, "LvRight");
+        agents.getAdapter().getView(0, null, agents).findViewById(UIUtil.getViewId(main, "ImageStar")).performClick();
+
+        host.launch(android.app.Activity.class, null).finish();   // another screen covers the list, then leaves
+        assertTrue(host.runUntil(() -> host.top() == main && fragment(main).isResumed(), 5_000));
+        assertEquals(1, ((ExpandableListView) view(main, "Elv")).getExpandableListAdapter().getChildrenCount(1));
+    }
+
+    @Test
+    public void childrenAddedForALaterGroupFirstStayWithIt() {
+        RecentLoginListAdapter adapter = new RecentLoginListAdapter(RuntimeEnvironment.getApplication());
+        adapter.addGroupItem("最近登录");
+        adapter.addGroupItem("我的收藏");
+        adapter.addChildItem(1, java.util.Arrays.asList("b"));
+        adapter.addChildItem(0, java.util.Arrays.asList("a"));
+        assertEquals(1, adapter.getChildrenCount(1));
     }
 }

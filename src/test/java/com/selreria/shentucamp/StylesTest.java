@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.selreria.base.util.UIUtil;
 import com.zalvidor.shentu.constants.GlobalStatus;
 import com.zalvidor.shentu.db.OEMServerList;
+import com.zalvidor.shentu.db.RecentLoginServerList;
 import com.zalvidor.shentu.ui.activity.MainActivity;
 import com.zalvidor.shentu.ui.fragment.STServerListStyle2Fragment;
 import com.zalvidor.shentu.ui.fragment.STServerListStyle3Fragment;
@@ -27,6 +28,10 @@ import com.zalvidor.shentu.ui.fragment.STServerListStyle5Fragment;
 import com.zalvidor.shentu.ui.fragment.STServerListStyle6Fragment;
 
 import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /** The launcher's server-list styles 2, 3, 5, 5 skin and 6, each chosen by its server-list file. */
 public class StylesTest extends LauncherAppTest {
@@ -141,5 +146,74 @@ public class StylesTest extends LauncherAppTest {
     @Test
     public void style6PagesGroupsAndServers() throws Exception {
         pagedStyle("SINGLE_SELECT_SERVER6", STServerListStyle6Fragment.class, true);
+    }
+
+    /** The player last played a server that is no longer listed, and 二区 before it. */
+    private static void recentLogins() {
+        RecentLoginServerList.getInstance().getArrayList().add(Map.of("ServerID", "9999", "ServerName", "九九区", "Res", "1"));
+        RecentLoginServerList.getInstance().getArrayList().add(Map.of("ServerID", "1002", "ServerName", "二区 沙巴克", "Res", "1"));
+    }
+
+    @Test
+    public void style2ChoosesTheRecentServerThatItShows() throws Exception {
+        recentLogins();
+        MainActivity main = open("SINGLE_SELECT_SERVER2", STServerListStyle2Fragment.class);
+        GridView recent = (GridView) view(main, "GvTop");
+        assertEquals(1, recent.getAdapter().getCount());
+        tap(recent, 0);
+        assertEquals(1002, GlobalStatus.sServerID);
+    }
+
+    @Test
+    public void style3ChoosesTheRecentServerThatItShows() throws Exception {
+        recentLogins();
+        MainActivity main = open("SINGLE_SELECT_SERVER3", STServerListStyle3Fragment.class);
+        GridView recent = (GridView) view(main, "GvServer");
+        assertEquals(1, recent.getAdapter().getCount());
+        tap(recent, 0);
+        assertEquals(1002, GlobalStatus.sServerID);
+    }
+
+    /** The paged styles' recent-login page lists only the servers still listed; a tap picks the one shown. */
+    private void pagedRecentServer(String layout, Class<? extends Fragment> style) throws Exception {
+        recentLogins();
+        MainActivity main = open(layout, style);
+        view(main, "BtnLoginList").performClick();
+        host.run(100);
+        assertEquals(1, grid(main).getAdapter().getCount());
+        tap(grid(main), 0);
+        assertEquals(1002, GlobalStatus.sServerID);
+    }
+
+    @Test
+    public void style5ChoosesTheRecentServerThatItShows() throws Exception {
+        pagedRecentServer("SINGLE_SELECT_SERVER5", STServerListStyle5Fragment.class);
+    }
+
+    @Test
+    public void style5SkinChoosesTheRecentServerThatItShows() throws Exception {
+        pagedRecentServer("SINGLE_SELECT_SERVER_SKIN", STServerListStyle5CustomFragment.class);
+    }
+
+    @Test
+    public void style6ChoosesTheRecentServerThatItShows() throws Exception {
+        pagedRecentServer("SINGLE_SELECT_SERVER6", STServerListStyle6Fragment.class);
+    }
+
+    @Test
+    public void style3EditionsAskForAGroupWhenTheTestGroupIsHiddenAgain() throws Exception {
+        MainActivity main = open("SINGLE_SELECT_SERVER3", STServerListStyle3Fragment.class);
+        // the list is updated to one whose only group is a test group
+        assertTrue(OEMServerList.getInstance().parseXML(new ByteArrayInputStream(("<OEMServerList layout=\"SINGLE_SELECT_SERVER3\">"
+                + "<group id=\"9\" name=\"测试区\" appid=\"st109\" location=\"0\"><edition index=\"0\"/><edition index=\"1\"/>"
+                + "<edition index=\"2\"/><edition index=\"3\"/></group></OEMServerList>").getBytes(StandardCharsets.UTF_8))));
+        // five quick touches show the test group, five more hide it: no group is left
+        for (int i = 0; i < 10; i++) {
+            long now = SystemClock.uptimeMillis();
+            main.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        }
+        assertEquals(0, ((ListView) view(main, "LvLeftBottom")).getAdapter().getCount());
+        view(main, "Btn1").performClick();
+        assertEquals("请先选择版本", launcherToast());
     }
 }

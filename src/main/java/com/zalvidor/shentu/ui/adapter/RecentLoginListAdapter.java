@@ -208,18 +208,18 @@ public class RecentLoginListAdapter extends BaseExpandableListAdapter
 	 */
 	public void addChildItem(int position, List<String> childItem)
 	{
-		// Pads with null up to the position. Example: with size 1, addChildItem(3, x) adds nulls
-		// at 1 and 2 and puts x at 3, giving size 4. When the position is already below the size,
-		// add inserts and shifts later groups' children right by one.
-		if (mChildList.size() < position)
+		// Pads with null up to and including the position, then sets it. Example: with size 1,
+		// addChildItem(3, x) pads 1 to 3 and puts x at 3, giving size 4. A position already
+		// below the size has its children replaced; other groups keep theirs.
+		if (mChildList.size() <= position)
 		{
-			for (int i = mChildList.size(); i < position; i++)
+			for (int i = mChildList.size(); i <= position; i++)
 			{
 				mChildList.add(null);
 			}
 		}
 
-		mChildList.add(position, childItem);
+		mChildList.set(position, childItem);
 	}
 	
 	/**

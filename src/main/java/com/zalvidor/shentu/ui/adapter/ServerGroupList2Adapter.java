@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.selreria.base.util.UIUtil;
 import com.zalvidor.shentu.util.Tools;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -148,6 +149,11 @@ public class ServerGroupList2Adapter extends BaseAdapter
 		// 获取资源图片
 		InputStream is = mContext.getResources().openRawResource(resId);
 		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			Tools.printExceptionInfo(e);
+		}
 		
 		return new BitmapDrawable(mContext.getResources(), bitmap);
 	}

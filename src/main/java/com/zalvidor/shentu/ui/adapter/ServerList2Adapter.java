@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.selreria.base.util.UIUtil;
 import com.zalvidor.shentu.util.Tools;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -155,6 +156,11 @@ public class ServerList2Adapter extends BaseAdapter{
         options.inInputShareable = true;
         InputStream in = mContext.getResources().openRawResource(resId);
         Bitmap bmp = BitmapFactory.decodeStream(in, null, options);
+        try {
+            in.close();
+        } catch (IOException e) {
+            Tools.printExceptionInfo(e);
+        }
         return new BitmapDrawable(mContext.getResources(),bmp);
     }
 

@@ -46,8 +46,8 @@ public class STAgentListStyleFragment extends STBaseFragment {
      */
     private int agentGroupIndex = 0;
     /**
-     * onStart runs every time the fragment starts. This flag limits the version labels and the
-     * reset to the first group to the first start.
+     * onStart runs every time the fragment starts. This flag limits the version labels to the
+     * first start.
      */
     private boolean alreadyUpdateUI = false;
 
@@ -208,9 +208,9 @@ public class STAgentListStyleFragment extends STBaseFragment {
             tvAppVersion.setText("App v" + AppInfo.getInstance().getVersionName());
             TextView tvSoVersion = activity.findViewById(UIUtil.getViewId(getContext(),"TvSoVersion"));
             tvSoVersion.setText("Nav v" + SoInfo.getInstance().getName());
-
-            refreshAgentGroupList();
         }
+        // initView has made new, empty adapters on this start too.
+        refreshAgentGroupList();
         alreadyUpdateUI = true;
     }
 

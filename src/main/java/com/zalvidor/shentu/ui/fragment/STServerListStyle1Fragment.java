@@ -145,8 +145,7 @@ public class STServerListStyle1Fragment extends STBaseFragment {
                     // A tap on row 0 counts when it comes within 1000 ms of the previous counted
                     // tap, or when the counter has just been reset (lastClickTime is 0). For
                     // example, taps at 0, 400, 800 and 1200 ms reach a count of 4. A slower tap
-                    // resets the count to 0 and does not select the row, so the next tap starts
-                    // again at 1.
+                    // selects the row and starts the count again at 1.
                     if ((timeNow - lastClickTime < timeInterval) || (lastClickTime == 0)) {
                         //上次点击时间和现在点击时间 小于timeInterval毫秒
                         //将连续点击次数clickCount加1，并更新上次单击时间lastClickTime为现在时间
@@ -155,9 +154,10 @@ public class STServerListStyle1Fragment extends STBaseFragment {
                         selectServerGroup(position);
                     } else {
                         //上次和现在点击时间超过1秒
-                        //连续点击次数clickCount清0，上次点击时间lastClickTime清0
-                        lastClickTime = 0;
-                        clickCount = 0;
+                        //连续点击次数从1重新计，上次点击时间lastClickTime为现在时间
+                        lastClickTime = timeNow;
+                        clickCount = 1;
+                        selectServerGroup(position);
                     }
 
                     // On the fourth quick tap the test-server flag is flipped. The group list is
@@ -377,9 +377,8 @@ public class STServerListStyle1Fragment extends STBaseFragment {
 
     //点击包服后选中子服
     public void selectServerGroup(int position) {
-        // This returns only when position is greater than the row count. Position equal to the
-        // count still passes, and the group lookup below checks the size on its own.
-        if (serverGroupListAdapter == null || serverGroupListAdapter.getCount() < position) {
+        // This returns when position names no row.
+        if (serverGroupListAdapter == null || serverGroupListAdapter.getCount() <= position) {
             return;
         }
 

@@ -409,8 +409,9 @@ public class STServerListStyle1FragmentTest extends STBaseFragment {
      * 游戏版本被点击时 回调
      */
     public void selectServerGroup(int selectedServerGroupIndex) {
-        // Returns without changing any state when the adapter is not built yet.
-        if (this.serverGroupListAdapter == null || this.serverGroupListAdapter.getCount() < selectedServerGroupIndex) {
+        // Returns without changing any state when the adapter is not built yet or the index names
+        // no row.
+        if (this.serverGroupListAdapter == null || this.serverGroupListAdapter.getCount() <= selectedServerGroupIndex) {
             return;
         }
 
@@ -622,8 +623,9 @@ public class STServerListStyle1FragmentTest extends STBaseFragment {
     private void changeToHideList(int selectedItemIndex) {
         // Only taps on the first group item count towards the hidden gesture. A tap counts if it
         // comes less than 1000 ms after the last counted tap, or if no tap is pending
-        // (lastClickTime is 0). Example: taps at 0, 400, 800 and 1200 ms make clickCount 4 and
-        // toggle the test-server flag.
+        // (lastClickTime is 0); a slower tap selects the item and counts as the first again.
+        // Example: taps at 0, 400, 800 and 1200 ms make clickCount 4 and toggle the test-server
+        // flag.
         if (selectedItemIndex == 0) {
             long now = System.currentTimeMillis();
             if (now - this.lastClickTime < 1000 || lastClickTime == 0) {
@@ -632,8 +634,10 @@ public class STServerListStyle1FragmentTest extends STBaseFragment {
 
                 this.selectServerGroup(selectedItemIndex);
             } else {
-                this.lastClickTime = 0;
-                this.clickCount = 0;
+                this.lastClickTime = now;
+                this.clickCount = 1;
+
+                this.selectServerGroup(selectedItemIndex);
             }
             // On the fourth counted tap the counters reset first. Then the flag flips and the
             // group list is rebuilt with the test servers shown or hidden, and group 0 is selected

@@ -57,6 +57,8 @@ public class STServerListStyle2Fragment extends STBaseFragment {
     private CommonListViewAdapter serverGroupListAdapter;
     private ServerList2Adapter serverListAdapter;
     private ServerList2Adapter loginListAdapter;
+    /** The recent-login entries loginListAdapter shows, in its order. */
+    private final ArrayList<Map<String,String>> shownRecentList = new ArrayList<>();
     /**
      * The group whose servers fill the bottom grid; selectServer looks servers up by this index.
      */
@@ -72,11 +74,10 @@ public class STServerListStyle2Fragment extends STBaseFragment {
                     long touchTime1 = System.currentTimeMillis();
                     long diff = 1500;
                     // A gap of 1500 ms or more since the last counted touch restarts the count at
-                    // 1 and clears touchTime, so the next touch after a reset is counted without
-                    // any time check.
+                    // 1 with this touch, and the next touch is timed from it.
                     if((touchTime1-touchTime >= diff) && (touchTime != 0)) {
                         touchCount = 1;
-                        touchTime = 0;
+                        touchTime = touchTime1;
                     }else{
                         touchCount+=1;
                         touchTime = touchTime1;
@@ -347,7 +348,7 @@ public class STServerListStyle2Fragment extends STBaseFragment {
             loginListAdapter.setSelectItem(-1);
             loginListAdapter.notifyDataSetChanged();
         }
-        if(RecentLoginServerList.getInstance().hasRecentServer()) {
+        if(!shownRecentList.isEmpty()) {
             selectRecentLoginServer(0);
         }else {
             selectServerGroup(0);
@@ -489,6 +490,7 @@ public class STServerListStyle2Fragment extends STBaseFragment {
             return;
         }
         loginListAdapter.clear();
+        shownRecentList.clear();
 
         for(int i=0;i<appdata.size();i++){
             // Integer.parseInt throws on a missing or non-numeric stored ServerID, and that
@@ -502,6 +504,7 @@ public class STServerListStyle2Fragment extends STBaseFragment {
             // of those indexes, so fewer than three may appear.
             if(i < 3) {
                 loginListAdapter.addTitle(appdata.get(i).get("ServerName"), server.getIsNew(), server.getStatus(), server.getIsRecommand());
+                shownRecentList.add(appdata.get(i));
 
             }
         }
@@ -509,7 +512,7 @@ public class STServerListStyle2Fragment extends STBaseFragment {
     }
 
     public void selectRecentLoginServer(int serverIndex){
-        ArrayList<Map<String,String>> appdata = RecentLoginServerList.getInstance().getArrayList();
+        ArrayList<Map<String,String>> appdata = shownRecentList;
         if(appdata == null) {
             return ;
         }

@@ -57,6 +57,8 @@ public class STServerListStyle3Fragment extends STBaseFragment {
      * selectServer reads it to choose its source.
      */
     private boolean isShowRecent = false;
+    /** The recent-login records the grid shows in recent-login mode, in its order. */
+    private final ArrayList<Map<String, String>> shownRecentList = new ArrayList<>();
     private Button btnRecentLogin;
     // 当前选的是哪个版本
     private int selectServerGroupIndex = 0;
@@ -84,10 +86,9 @@ public class STServerListStyle3Fragment extends STBaseFragment {
                         touchTime = time;
                     }
                     else {
-                        // After a reset touchTime stays 0 rather than the current time, so the
-                        // touch after a pause is accepted whatever its gap.
+                        // After a pause this touch is the first of a new count.
                         touchCount = 1;
-                        touchTime = 0;
+                        touchTime = time;
                     }
 
                     if (touchCount >= 5) {
@@ -397,7 +398,7 @@ public class STServerListStyle3Fragment extends STBaseFragment {
            return;
         }
 
-        if (serverGroupListAdapter != null && serverGroupListAdapter.getCount() < position){
+        if (serverGroupListAdapter == null || serverGroupListAdapter.getCount() <= position){
             return;
         }
 
@@ -495,8 +496,7 @@ public class STServerListStyle3Fragment extends STBaseFragment {
 
         if (isShowRecent) {
 
-            ArrayList<Map<String, String>> array = RecentLoginServerList
-                    .getInstance().getArrayList();
+            ArrayList<Map<String, String>> array = shownRecentList;
             if( array == null){
                 return;
             }
@@ -560,11 +560,12 @@ public class STServerListStyle3Fragment extends STBaseFragment {
     }
 
     /**
-     * Needs a group to be selected; in recent-login mode it only shows a toast. Content is
-     * rendered as HTML, and the chosen button is highlighted after the others are reset.
+     * Needs a listed group to be selected; otherwise, as in recent-login mode, it only shows a
+     * toast. Content is rendered as HTML, and the chosen button is highlighted after the others
+     * are reset.
      */
     public void showEditionContent(final String title, final int index) {
-        if (selectServerGroupIndex < 0) {
+        if (selectServerGroupIndex < 0 || OEMServerList.getInstance().getServerGroup(selectServerGroupIndex) == null) {
             activity.showToast("请先选择版本");
             return;
         }
@@ -614,14 +615,15 @@ public class STServerListStyle3Fragment extends STBaseFragment {
 
     /**
      * Rebuilds the grid from the recent-login records. Records whose ServerID is not in the server
-     * list get no grid entry. The first record is selected, and the notice shows "最近登录", only when
-     * there is at least one record.
+     * list get no grid entry. The first shown record is selected, and the notice shows "最近登录", only
+     * when there is at least one record.
      */
     public void refreshRecentLoginServerList() {
         if (serverListAdapter == null) {
             return;
         }
         serverListAdapter.clear();
+        shownRecentList.clear();
 
         ArrayList<Map<String, String>> servers = RecentLoginServerList
                 .getInstance().getArrayList();
@@ -638,6 +640,7 @@ public class STServerListStyle3Fragment extends STBaseFragment {
                 serverListAdapter.addTitle(servers.get(i).get("ServerName"),
                         server.getIsNew(), server.getStatus(),
                         server.getIsRecommand());
+                shownRecentList.add(servers.get(i));
             }
         }
 

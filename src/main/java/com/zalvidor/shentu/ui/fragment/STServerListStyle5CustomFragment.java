@@ -98,6 +98,8 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
     private CommonGridViewAdapter serverGroupListAdapter;
     private CommonGridViewAdapter serverListAdapter;
     private CommonGridViewAdapter loginListAdapter;
+    /** The recent-login entries the grid shows on the login page, in its order. */
+    private final ArrayList<Map<String, String>> shownRecentList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,14 +110,14 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
                 public void onTouchEvent(MotionEvent event) {
                     long current_time = System.currentTimeMillis();
                     // Taps less than 1.5 s apart add to the count; for example, taps at 0, 1.0,
-                    // 2.0, 3.0 and 4.0 s reach five. A longer gap restarts the count at 1 and
-                    // clears touchTime, so the tap after that is always counted as consecutive.
+                    // 2.0, 3.0 and 4.0 s reach five. A longer gap restarts the count at 1 with
+                    // this tap, and the next tap is timed from it.
                     if (current_time - touchTime < 1500 || touchTime == 0) {
                         touchCount++;
                         touchTime = current_time;
                     } else {
                         touchCount = 1;
-                        touchTime = 0;
+                        touchTime = current_time;
                     }
                     // Five consecutive taps toggle the test-server flag, and only while the server
                     // list page is shown. On other pages the count is still reset.
@@ -1285,6 +1287,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
      */
     public void refreshRecentLoginServerList() {
         List<String> data = new ArrayList<>();
+        shownRecentList.clear();
         ArrayList<Map<String, String>> list = RecentLoginServerList.getInstance().getArrayList();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
@@ -1295,6 +1298,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
                 if (OEMServerList.getInstance().getServerById(serverID) != null) {
                     String serverName = list.get(i).get("ServerName");
                     data.add(serverName);
+                    shownRecentList.add(list.get(i));
                 } else {
                     // Looks the ID up again with the test-server flag inverted, then restores the
                     // flag. An entry is listed if its server exists in either mode, and the
@@ -1304,6 +1308,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
                     if (OEMServerList.getInstance().getServerById(serverID) != null) {
                         String serverName = list.get(i).get("ServerName");
                         data.add(serverName);
+                        shownRecentList.add(list.get(i));
                     }
                     OEMServerList.getInstance().setShowTestServer(bAreaOn);
                 }
@@ -1315,7 +1320,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
     }
 
     public void selectRecentLoginServer(int index) {
-        ArrayList<Map<String, String>> list = RecentLoginServerList.getInstance().getArrayList();
+        ArrayList<Map<String, String>> list = shownRecentList;
         // A null list leaves the current selection untouched.
         if (list == null) {
             return;

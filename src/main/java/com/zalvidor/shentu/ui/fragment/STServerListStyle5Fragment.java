@@ -92,6 +92,8 @@ public class STServerListStyle5Fragment extends STBaseFragment {
     private CommonGridViewAdapter serverGroupListAdapter;
     private CommonGridViewAdapter serverListAdapter;
     private CommonGridViewAdapter loginListAdapter;
+    /** The recent-login entries the grid shows on the login page, in its order. */
+    private final ArrayList<Map<String, String>> shownRecentList = new ArrayList<>();
 
     private AnimationDrawable startGameAnim;
     private AnimationDrawable dragonEyeAnim;
@@ -114,12 +116,11 @@ public class STServerListStyle5Fragment extends STBaseFragment {
                 @Override
                 public void onTouchEvent(MotionEvent motionEvent) {
                     // Taps less than 1500 ms apart keep counting. After a longer gap, counting
-                    // restarts at 1 with this tap and the timer is cleared, so the next tap sets
-                    // it again.
+                    // restarts at 1 with this tap, and the next tap is timed from it.
                     long touchCurrentTime = System.currentTimeMillis();
                     if (((touchCurrentTime - touchTime) >= 1500) && touchTime !=0) {
                         touchCount = 1;
-                        touchTime = 0;
+                        touchTime = touchCurrentTime;
                     } else {
                         touchCount++;
                         touchTime = touchCurrentTime;
@@ -1353,6 +1354,7 @@ public class STServerListStyle5Fragment extends STBaseFragment {
      */
     public void refreshRecentLoginServerList() {
         List<String> loginArrayList = new ArrayList<>();
+        shownRecentList.clear();
 
         ArrayList<Map<String, String>> mapArrayList = RecentLoginServerList.getInstance().getArrayList();
         if (mapArrayList != null) {
@@ -1369,12 +1371,14 @@ public class STServerListStyle5Fragment extends STBaseFragment {
                     oemServer = OEMServerList.getInstance().getServerById(serverId);
                     if (oemServer != null) {
                         loginArrayList.add(mapArrayList.get(i).get("ServerName"));
+                        shownRecentList.add(mapArrayList.get(i));
                     }
 
                     // 恢复原来的是否显示测试服设置
                     OEMServerList.getInstance().setShowTestServer(bShowTest);
                 } else {
                     loginArrayList.add(mapArrayList.get(i).get("ServerName"));
+                    shownRecentList.add(mapArrayList.get(i));
                 }
             }
         }
@@ -1387,7 +1391,7 @@ public class STServerListStyle5Fragment extends STBaseFragment {
      * @param position 最近登录服务器的序号
      */
     public void selectRecentLoginServer(int position) {
-        ArrayList<Map<String, String>> mapArrayList = RecentLoginServerList.getInstance().getArrayList();
+        ArrayList<Map<String, String>> mapArrayList = shownRecentList;
         if (mapArrayList == null) {
             return;
         }

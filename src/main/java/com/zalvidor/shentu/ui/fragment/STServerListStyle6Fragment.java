@@ -79,6 +79,8 @@ public class STServerListStyle6Fragment extends STBaseFragment {
     private CommonGridViewAdapter serverGroupListAdapter;
     private CommonGridViewAdapter serverListAdapter;
     private CommonGridViewAdapter loginListAdapter;
+    /** The recent-login entries the grid shows on the login page, in its order. */
+    private final ArrayList<Map<String,String>> shownRecentList = new ArrayList<>();
     /**
      * Both start at values that are not page ids and that differ from each other. The first
      * showPage therefore records -1 as lastPage.
@@ -124,13 +126,12 @@ public class STServerListStyle6Fragment extends STBaseFragment {
                 public void onTouchEvent(MotionEvent event) {
                     // 连续点击5次(间隔小于1.5秒)切换测试服显示
                     long now = System.currentTimeMillis();
-                    // A tap 1.5 s or more after the recorded time restarts the count at 1 and
-                    // clears touchTime. The tap after that is counted whatever its gap. Example:
-                    // taps at 0, 0.4, 0.8, 1.2 and 1.6 s reach 5 and toggle the test-server
-                    // display.
+                    // A tap 1.5 s or more after the recorded time restarts the count at 1, and
+                    // the next tap is timed from it. Example: taps at 0, 0.4, 0.8, 1.2 and 1.6 s
+                    // reach 5 and toggle the test-server display.
                     if (now - touchTime >= 1500L && touchTime != 0L) {
                         touchCount = 1;
-                        touchTime = 0L;
+                        touchTime = now;
                     }
                     else {
                         touchCount++;
@@ -1317,6 +1318,7 @@ public class STServerListStyle6Fragment extends STBaseFragment {
 
     public void refreshRecentLoginServerList() {
         List<String> servers = new ArrayList<>();
+        shownRecentList.clear();
         ArrayList<Map<String,String>> arrayList = RecentLoginServerList.getInstance().getArrayList();
         if (arrayList != null) {
             for (int i = 0; i < arrayList.size(); ++i) {
@@ -1325,6 +1327,7 @@ public class STServerListStyle6Fragment extends STBaseFragment {
                 int serverID = Integer.parseInt(arrayList.get(i).get("ServerID"));
                 if(OEMServerList.getInstance().getServerById(serverID) != null) {
                     servers.add(arrayList.get(i).get("ServerName"));
+                    shownRecentList.add(arrayList.get(i));
                 }
                 else {
                     // 在另一种测试服显示状态下再查找一次
@@ -1332,6 +1335,7 @@ public class STServerListStyle6Fragment extends STBaseFragment {
                     OEMServerList.getInstance().setShowTestServer(!showTestServer);
                     if(OEMServerList.getInstance().getServerById(serverID) != null) {
                         servers.add(arrayList.get(i).get("ServerName"));
+                        shownRecentList.add(arrayList.get(i));
                     }
                     OEMServerList.getInstance().setShowTestServer(showTestServer);
                 }
@@ -1342,7 +1346,7 @@ public class STServerListStyle6Fragment extends STBaseFragment {
     }
 
     public void selectRecentLoginServer(int index) {
-        ArrayList<Map<String,String>> arrayList = RecentLoginServerList.getInstance().getArrayList();
+        ArrayList<Map<String,String>> arrayList = shownRecentList;
         if (arrayList == null) return;
 
         // These are cleared before the range check, so an out-of-range index leaves no server
