@@ -133,8 +133,8 @@ public class ShentuFlutterUtilPlugin implements FlutterPlugin, MethodChannel.Met
             case "downLoadApk":
                 SystemDownLoadUtil systemDownLoadUtil = new SystemDownLoadUtil();
                 String apkName = "styd" + ".apk";
-                systemDownLoadUtil.startDownLoad((String) call.arguments, apkName, false);
-                DownloadReceiver.registerDownLoadReciever(apkName);
+                long downloadId = systemDownLoadUtil.startDownLoad((String) call.arguments, apkName, false);
+                DownloadReceiver.registerDownLoadReciever(apkName, downloadId);
                 result.success(true);
                 break;
             default: {

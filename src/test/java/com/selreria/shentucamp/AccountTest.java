@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.common.base.BaseApplication;
 import com.common.userbean.RegisterEntity;
 import com.common.util.TokenUtils;
 import com.selreria.shentucamp.home.activity.MainActivity;
+import com.selreria.shentucamp.home.widget.RegisterAccountDialog;
 import com.selreria.shentucamp.login.activity.BindPhoneActivity;
 import com.selreria.shentucamp.login.activity.ForgetPasswordActivity;
 import com.selreria.shentucamp.login.activity.LoginActivity;
@@ -26,6 +29,12 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zalvidor.shentu.testst.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 public class AccountTest extends AppTest {
 
@@ -117,6 +126,45 @@ public class AccountTest extends AppTest {
         assertTrue(host.runUntil(() -> "保存成功".equals(toast()), 5_000));
         card.getView().findViewById(R.id.tv_binding).performClick();
         on(BindPhoneActivity.class);
+    }
+
+    /** The shown account card, or null. */
+    private static DialogFragment card(FragmentActivity activity) {
+        Fragment card = activity.getSupportFragmentManager().findFragmentByTag("VersionUpdateDialog");
+        return card != null && card.getView() != null ? (DialogFragment) card : null;
+    }
+
+    @Test
+    public void aCardThatCannotBeSavedSaysSoAndCanBeSavedAgain() throws Exception {
+        MainActivity main = startCamp();
+        // the pictures folder cannot be had: a file stands in its place
+        File pictures = main.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        RegisterAccountDialog.showDialog(main.getSupportFragmentManager(), "player1", "pass123");
+        assertTrue(host.runUntil(() -> card(main) != null, 5_000));
+        try (Stream<Path> files = Files.walk(pictures.toPath())) {
+            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
+        assertTrue(pictures.createNewFile());
+        card(main).getView().findViewById(R.id.tv_save).performClick();
+        assertTrue(host.runUntil(() -> "保存失败".equals(toast()), 5_000));
+
+        assertTrue(pictures.delete() && pictures.mkdirs());
+        card(main).getView().findViewById(R.id.tv_save).performClick();
+        assertTrue(host.runUntil(() -> "保存成功".equals(toast()), 5_000));
+    }
+
+    @Test
+    public void theCardKeepsItsAccountWhenTheScreenIsRecreated() {
+        MainActivity main = startCamp();
+        RegisterAccountDialog.showDialog(main.getSupportFragmentManager(), "player1", "pass123");
+        assertTrue(host.runUntil(() -> card(main) != null, 5_000));
+
+        main.recreate();
+        assertTrue(host.runUntil(() -> host.top() != main && card(host.top() instanceof FragmentActivity ? (FragmentActivity) host.top() : main) != null, 5_000));
+
+        View again = card((FragmentActivity) host.top()).getView();
+        assertEquals("player1", ((TextView) again.findViewById(R.id.tv_account)).getText().toString());
+        assertEquals("pass123", ((TextView) again.findViewById(R.id.tv_password)).getText().toString());
     }
 
     @Test

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.common.base.BaseFragment;
+import com.common.http.BaseResponseBean;
+import com.selreria.shentucamp.bean.entity.HotGameListEntity;
 import com.selreria.shentucamp.bean.requestbean.OpenServerReq;
 import com.selreria.shentucamp.game.activity.GameDetailActivity;
 import com.selreria.shentucamp.home.activity.MainActivity;
@@ -18,6 +20,7 @@ import com.selreria.shentucamp.home.presenter.HomePresenter;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 public class HomeTest extends AppTest {
 
@@ -36,6 +39,34 @@ public class HomeTest extends AppTest {
         RecyclerView today = main.findViewById(R.id.rv_home_open_server);
         assertTrue(host.runUntil(() -> today.getAdapter().getItemCount() >= 2, 10_000));
         assertEquals(3, tabs.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyBannerListHidesTheBanner() throws Exception {
+        MainActivity main = startCamp();
+        assertTrue(host.runUntil(() -> rows(main, R.id.rv_home_hot_recommend) == 2, 10_000));
+        HotGameListEntity entity = new HotGameListEntity();
+        entity.setBanners(new ArrayList<>());
+        entity.setHotGames(new ArrayList<>());
+        BaseResponseBean<HotGameListEntity> answer = new BaseResponseBean<>();
+        answer.setStatus(true);
+        answer.setEntity(entity);
+
+        presenter(main).mHotData.setValue(answer);
+
+        assertFalse(main.findViewById(R.id.qiv_banner).isShown());
+    }
+
+    @Test
+    public void theOpenServerPagesAreFilledAgainWhenTheScreenIsRecreated() {
+        MainActivity main = startCamp();
+        assertTrue(host.runUntil(() -> rows(main, R.id.rv_home_hot_recommend) == 2, 10_000));
+
+        main.recreate();
+        assertTrue(host.runUntil(() -> host.top() != main, 5_000));
+        MainActivity again = (MainActivity) host.top();
+
+        assertTrue(host.runUntil(() -> rows(again, R.id.rv_home_open_server) >= 2, 10_000));
     }
 
     @Test

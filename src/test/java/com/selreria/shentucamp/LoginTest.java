@@ -52,6 +52,8 @@ public class LoginTest extends AppTest {
         assertTrue(host.runUntil(() -> ((TextView) login.findViewById(R.id.tv_register_get_captcha)).getText().toString().endsWith("S"), 5_000));
 
         type(login, R.id.et_captcha, "000000".equals(server.sms(phone)) ? "111111" : "000000");
+        // typing the code leaves the button counting down
+        assertFalse(login.findViewById(R.id.tv_register_get_captcha).isClickable());
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(host.runUntil(() -> "验证码错误".equals(toast()), 5_000));
 

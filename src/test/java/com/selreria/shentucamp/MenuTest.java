@@ -21,6 +21,7 @@ import com.selreria.shentucamp.http.ApiServiceFactory;
 import com.selreria.shentucamp.login.activity.LoginActivity;
 import com.selreria.shentucamp.login.activity.WxBindPhoneActivity;
 import com.selreria.shentucamp.viewmodule.UserViewModule;
+import com.selreria.shentucamp.widget.SelectItemBottomDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +77,23 @@ public class MenuTest extends AppTest {
     private void logInAs(RegisterEntity user) {
         UserViewModule.getInstance().saveLoginData(user);
         host.run(200);
+    }
+
+    @Test
+    public void aBottomMenuShownAgainListsItsNewItems() {
+        MainActivity main = startCamp();
+        SelectItemBottomDialog menu = new SelectItemBottomDialog(main);
+        menu.showPopupWindow(null, List.of(SelectItemBottomDialog.SelectType.SHARE,
+                SelectItemBottomDialog.SelectType.BINDING, SelectItemBottomDialog.SelectType.LOG_OUT));
+        host.run(200);
+        menu.dismiss();
+
+        menu.showPopupWindow(null, List.of(SelectItemBottomDialog.SelectType.LOG_OUT));
+        host.run(200);
+
+        RecyclerView items = menu.findViewById(R.id.rv_list);
+        assertEquals(1, items.getChildCount());
+        assertEquals("退出登录", ((TextView) items.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test

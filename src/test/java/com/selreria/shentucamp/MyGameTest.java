@@ -11,10 +11,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseNodeAdapter;
+import com.common.http.BaseResponseBean;
 import com.common.userbean.RegisterEntity;
+import com.selreria.shentucamp.bean.entity.BaseBeanListEntity;
+import com.selreria.shentucamp.bean.entity.GroupListEntity;
 import com.selreria.shentucamp.home.activity.MainActivity;
 import com.selreria.shentucamp.home.activity.SplashActivity;
 import com.selreria.shentucamp.home.fragment.MyGameFragment;
+import com.selreria.shentucamp.home.presenter.MyGamePresenter;
 import com.selreria.shentucamp.login.AppUserInfo;
 import com.selreria.shentucamp.util.ApplicationUtil;
 import com.selreria.shentucamp.viewmodule.UserViewModule;
@@ -22,6 +26,10 @@ import com.zalvidor.shentu.model.Server;
 import com.zalvidor.shentu.model.ServerGroup;
 
 import org.junit.Test;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 public class MyGameTest extends AppTest {
 
@@ -63,6 +71,43 @@ public class MyGameTest extends AppTest {
         Server first = (Server) servers.getData().get(1);
         assertEquals(2002, first.getAreaId());
         assertTrue(first.isNearPlay);
+    }
+
+    @Test
+    public void aPlayedServerOfALongGroupComesFirstAndTheOthersKeepTheirOrder() throws Exception {
+        MyGamePresenter presenter = new MyGamePresenter();
+        Server played = new Server();
+        played.setAreaId(2020);
+        GroupListEntity group = new GroupListEntity();
+        group.setServerList(List.of(played));
+        BaseBeanListEntity<GroupListEntity> groups = new BaseBeanListEntity<>();
+        groups.setList(List.of(group));
+        BaseResponseBean<BaseBeanListEntity<GroupListEntity>> answer = new BaseResponseBean<>();
+        answer.setEntity(groups);
+        presenter.mNameData.setValue(answer);
+        // thirty-two servers, 2000 to 2031
+        List<Server> servers = new ArrayList<>();
+        List<Integer> expected = new ArrayList<>(List.of(2020));
+        for (int i = 0; i < 32; i++) {
+            Server server = new Server();
+            server.setAreaId(2000 + i);
+            servers.add(server);
+            if (i != 20) {
+                expected.add(2000 + i);
+            }
+        }
+        ServerGroup serverGroup = new ServerGroup();
+        serverGroup.setServers(servers);
+
+        Method nearPlayList = MyGamePresenter.class.getDeclaredMethod("nearPlayList", List.class, int.class);
+        nearPlayList.setAccessible(true);
+        nearPlayList.invoke(presenter, List.of(serverGroup), 0);
+
+        List<Integer> order = new ArrayList<>();
+        for (Server server : servers) {
+            order.add(server.getAreaId());
+        }
+        assertEquals(expected, order);
     }
 
     @Test

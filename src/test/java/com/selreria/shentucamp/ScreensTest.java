@@ -7,9 +7,12 @@ import static org.junit.Assert.fail;
 
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.util.SharedPreferencesUtil;
@@ -22,12 +25,14 @@ import com.selreria.shentucamp.login.AppUserInfo;
 import com.selreria.shentucamp.setting.view.SettingActivity;
 import com.selreria.shentucamp.ui.ImagePreviewActivity;
 import com.selreria.shentucamp.ui.ImgPreviewFragment;
+import com.selreria.shentucamp.widget.CustomTabLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -75,6 +80,37 @@ public class ScreensTest extends AppTest {
             }
         }
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void theImagePreviewKeepsItsPicturesWhenRecreated() {
+        MainActivity main = startCamp();
+        HomeBannerEntity picture = new HomeBannerEntity();
+        picture.setBcPictureUrl("http://127.0.0.1:18080/files/a.png");
+        ImagePreviewActivity.start(main, 0, new ArrayList<>(List.of(picture)));
+        assertTrue(host.runUntil(() -> host.top() instanceof ImagePreviewActivity, 5_000));
+        ImagePreviewActivity preview = (ImagePreviewActivity) host.top();
+        host.run(200);
+
+        preview.recreate();
+        assertTrue(host.runUntil(() -> host.top() != preview, 5_000));
+        host.run(200);
+
+        ImgPreviewFragment page = (ImgPreviewFragment) ((ImagePreviewActivity) host.top()).getSupportFragmentManager().getFragments().get(0);
+        assertEquals("http://127.0.0.1:18080/files/a.png", page.getUrl());
+    }
+
+    @Test
+    public void aFlingWithNoWholeRowShownKeepsTheSelectedTab() {
+        MainActivity main = startCamp();
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        CustomTabLayout tabs = new CustomTabLayout(main);
+        tabs.setupWithRecyclerview(list, new String[]{"今日开区", "历史开区"});
+
+        list.getOnFlingListener().onFling(0, 1_000);
+
+        assertEquals(View.VISIBLE, ((ViewGroup) tabs.getChildAt(0)).getChildAt(0).findViewById(R.id.view_indicator).getVisibility());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.view.View;
 
@@ -56,6 +57,28 @@ public class UpdateTest extends AppTest {
         assertEquals("com.zalvidor.shentu.testst.provider", install.getData().getAuthority());
         assertTrue(new File(main.getExternalFilesDir("Download"), "神途1131.apk").length() > 0);
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void anotherDownloadsEndDoesNotStartTheInstall() {
+        MainActivity main = startWithUpdate(false);
+        updateDialog(main).getView().findViewById(R.id.tv_version_update).performClick();
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 99L));
+
+        assertTrue(host.runUntil(() -> !host.external.isEmpty(), 10_000));
+        assertTrue(new File(main.getExternalFilesDir("Download"), "神途1131.apk").length() > 0);
+    }
+
+    @Test
+    public void theUpdateDialogIsShownAgainWhenTheScreenIsRecreated() {
+        MainActivity main = startWithUpdate(true);
+        updateDialog(main);
+
+        main.recreate();
+        assertTrue(host.runUntil(() -> host.top() != main, 5_000));
+
+        View dialog = updateDialog((MainActivity) host.top()).getView();
+        assertFalse(dialog.findViewById(R.id.tv_cancel_update).isShown());
     }
 
     @Test

@@ -16,19 +16,25 @@ import java.io.File;
 public class DownloadReceiver extends BroadcastReceiver {
 
     private String apkPath;
+    private long downloadId;
 
-    public static void registerDownLoadReciever(String apkName) {
-        STApplication.getInstance().registerReceiver(new DownloadReceiver(SystemDownLoadUtil.getAbsoluteApkPath(apkName)), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    public static void registerDownLoadReciever(String apkName, long downloadId) {
+        STApplication.getInstance().registerReceiver(new DownloadReceiver(SystemDownLoadUtil.getAbsoluteApkPath(apkName), downloadId), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
-    public DownloadReceiver(String apkPath) {
+    public DownloadReceiver(String apkPath, long downloadId) {
         this.apkPath = apkPath;
+        this.downloadId = downloadId;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         VdsAgent.onBroadcastReceiver(this, context, intent);
         long id = intent.getLongExtra("extra_download_id", -1L);
+        // Other downloads' completions are not this one's.
+        if (id != downloadId) {
+            return;
+        }
         File apkFile = new File(apkPath);
         if (!apkFile.setReadable(true, false)) {
             new SecurityException("Unable to set read permission on " + apkPath).printStackTrace();

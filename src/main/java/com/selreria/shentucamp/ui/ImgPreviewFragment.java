@@ -1,5 +1,6 @@
 package com.selreria.shentucamp.ui;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import butterknife.BindView;
@@ -36,11 +37,16 @@ public class ImgPreviewFragment extends BaseFragment<BasePresenter> {
 
     public void setUrl(String mUrl) {
         this.mUrl = mUrl;
+        // Kept in the arguments too, so a page the system recreates shows the same picture.
+        Bundle args = new Bundle();
+        args.putString("url", mUrl);
+        setArguments(args);
     }
 
     @Override
     public void initData() {
 
+        mUrl = requireArguments().getString("url");
         if (TextUtils.isEmpty(mUrl)) return;
 
         photoView.setMaxWidth(QMUIDisplayHelper.getScreenWidth(STApplication.getInstance()));

@@ -120,8 +120,7 @@ public class XmlParseUtils {
   public static String getClientVersion() {
     // Returns the text of the first ClientVersion element in assets config.xml. Returns null if
     // the element is missing or any error occurs.
-    try {
-      InputStream inputStream = STApplication.getInstance().getAssets().open("config.xml");
+    try (InputStream inputStream = STApplication.getInstance().getAssets().open("config.xml")) {
       XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
       factory.setNamespaceAware(true);
       XmlPullParser xpp = factory.newPullParser();

@@ -81,7 +81,7 @@ public class BcApkDownLoadViewModule extends ViewModel implements AppScopeViewMo
         downloading = true;
         SystemDownLoadUtil downLoadUtil = new SystemDownLoadUtil();
         long downId = downLoadUtil.startDownLoad(downUrl, bcApkFileName, false);
-        DownloadReceiver downloadReceiver = new DownloadReceiver(SystemDownLoadUtil.getAbsoluteApkPath(bcApkFileName));
+        DownloadReceiver downloadReceiver = new DownloadReceiver(SystemDownLoadUtil.getAbsoluteApkPath(bcApkFileName), downId);
         // Polls every 500 ms after a first delay of 100 ms. It runs on the main thread because
         // LiveData.setValue must be called there.
         mSubscribe = Flowable.interval(100, 500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(aLong ->

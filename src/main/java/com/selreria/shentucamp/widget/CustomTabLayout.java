@@ -183,7 +183,11 @@ public class CustomTabLayout extends HorizontalScrollView
             public boolean onFling(int velocityX, int velocityY)
             {
                 int position = layoutManager.findFirstCompletelyVisibleItemPosition();
-                selectTab(position);
+                // No item fully shown (-1), or an item past the tabs, leaves the highlight as it is.
+                if (position >= 0 && position < mLinearLayout.getChildCount())
+                {
+                    selectTab(position);
+                }
                 // Returning false lets RecyclerView carry out its normal fling.
                 return false;
             }

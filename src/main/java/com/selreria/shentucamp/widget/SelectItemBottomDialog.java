@@ -106,6 +106,7 @@ public class SelectItemBottomDialog extends BottomSheetDialog
         else
         {
             this.typeList = typeList;
+            myAdapter.notifyDataSetChanged();
             show();
             VdsAgent.showDialog((Dialog) this);
         }

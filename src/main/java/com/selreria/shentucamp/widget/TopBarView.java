@@ -225,6 +225,7 @@ public class TopBarView extends FrameLayout {
         // Replaces the height outright, so any status-bar height added in init is dropped.
         FrameLayout.LayoutParams lp = (LayoutParams) mBgLayout.getLayoutParams();
         lp.height = height;
+        mBgLayout.setLayoutParams(lp);
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.selreria.shentucamp.bean.entity;
 
+import java.io.Serializable;
+
 /**
  * A version update offer: isNew is 1 when a newer version exists, isUpdate is 1 when it is forced.
  */
-public class VersionUpdateEntity {
+public class VersionUpdateEntity implements Serializable {
     private int isNew;
     private int isUpdate;
     private String versionNum;

@@ -99,8 +99,10 @@ public final class HomeFragment extends BaseFragment<HomePresenter> {
                     VdsAgent.onSetViewVisibility(tvHotTitle, View.VISIBLE);
                 }
                 // Only the first banner entry is used. The click handler reads the same entry.
-                GameListInfoEntity bannerData = it.getEntity().getBanners().get(0);
-                if (bannerData.isShow()) {
+                // An empty banner list hides the banner.
+                List<GameListInfoEntity> banners = it.getEntity().getBanners();
+                GameListInfoEntity bannerData = banners.isEmpty() ? null : banners.get(0);
+                if (bannerData != null && bannerData.isShow()) {
                     qivBanner.setVisibility(View.VISIBLE);
                     String attach = bannerData.getBannerPic();
                     // The suffix check is case-sensitive, so a ".GIF" URL goes through
@@ -189,6 +191,22 @@ public final class HomeFragment extends BaseFragment<HomePresenter> {
             @Override
             public Fragment createFragment(int position) {
                 return mFragmentList.get(position);
+            }
+            // Ids name the instances held in mFragmentList, so pages restored from a saved state
+            // (a recreated screen) are not taken for them: they are dropped, and createFragment
+            // is asked again.
+            @Override
+            public long getItemId(int position) {
+                return System.identityHashCode(mFragmentList.get(position));
+            }
+            @Override
+            public boolean containsItem(long itemId) {
+                for (Fragment fragment : mFragmentList) {
+                    if (System.identityHashCode(fragment) == itemId) {
+                        return true;
+                    }
+                }
+                return false;
             }
         };
         vpServerOpen.setAdapter(pagerAdapter);

@@ -59,7 +59,8 @@ public class MyGamePresenter extends BasePresenter {
 
     /**
      * oemUrl is the address being downloaded now, and oemIndex is the next position in
-     * mAddressStrings to try.
+     * mAddressStrings to try. Each download carries its own addresses and position, so a group
+     * selected meanwhile does not change what an earlier download tries next.
      */
     private String oemUrl;
     private int oemIndex;
@@ -108,7 +109,7 @@ public class MyGamePresenter extends BasePresenter {
             String listAddr = mNameData.getValue().getEntity().getList().get(listPos).getListAddr();
             mAddressStrings = listAddr.split(";");
             oemIndex = 0;
-            setOemData(listPos);
+            setOemData(listPos, mAddressStrings, oemIndex);
         } else {
             BaseResponseBean<List<ServerGroup>> serverGroupResp = new BaseResponseBean<>();
             serverGroupResp.setCode(0);
@@ -123,18 +124,18 @@ public class MyGamePresenter extends BasePresenter {
      * next one, and once all are used a failure is posted. For example, with "a;b", if a fails
      * then b is tried.
      */
-    private void setOemData(int listPos){
-        if(mAddressStrings == null || mAddressStrings.length == 0) {
+    private void setOemData(int listPos, String[] addresses, int index){
+        if(addresses == null || addresses.length == 0) {
             // postValue is used because this also runs from the download callback on an IO thread.
             mLiveData.postValue(new BaseResponseBean<>("加载失败"));
             return;
         }
-        if(oemIndex >= mAddressStrings.length){
+        if(index >= addresses.length){
             mLiveData.postValue(new BaseResponseBean<>("加载失败"));
             return;
         }
-        oemUrl = mAddressStrings[oemIndex];
-        oemIndex++;
+        oemUrl = addresses[index];
+        oemIndex = index + 1;
         // Every attempt writes to the same file and replaces what the previous attempt left.
         final File filePictures =  FileUtil.createFile(STApplication.getInstance().getExternalFilesDir(Environment
                 .DIRECTORY_PICTURES) + "/temp/OemServerList.xml");
@@ -179,16 +180,16 @@ public class MyGamePresenter extends BasePresenter {
                                 mLiveData.postValue(serverGroupResp);
                             } else {
                                 // 解析失败则尝试下一个地址
-                                setOemData(listPos);
+                                setOemData(listPos, addresses, index + 1);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            setOemData(listPos);
+                            setOemData(listPos, addresses, index + 1);
                         }
                     }
                     @Override
                     public void onFailure(int code, String message) {
-                        setOemData(listPos);
+                        setOemData(listPos, addresses, index + 1);
                     }
                 });
     }
@@ -221,7 +222,7 @@ public class MyGamePresenter extends BasePresenter {
                         Collections.sort(serverGroup.getServers(), new Comparator<Server>() {
                             @Override
                             public int compare(Server o1, Server o2) {
-                                if(o1.isNearPlay && o2.isNearPlay)return 0;
+                                if(o1.isNearPlay == o2.isNearPlay)return 0;
                                 if(o1.isNearPlay)return -1;
                                 return 1;
                             }

@@ -67,8 +67,8 @@ public class RegisterAccountDialog extends DialogFragment {
      */
     public static void showDialog(FragmentManager manager, String account, String password) {
         RegisterAccountDialog versionUpdateDialog = new RegisterAccountDialog();
-        // Credentials are kept in plain fields, not in the arguments Bundle; onViewCreated reads
-        // them from this same instance.
+        // Credentials are kept in the arguments Bundle too, so a dialog the system recreates shows
+        // them; onViewCreated reads them from there.
         versionUpdateDialog.setAccountData(account, password);
         versionUpdateDialog.show(manager, "VersionUpdateDialog");
         VdsAgent.showDialogFragment(versionUpdateDialog, manager, "VersionUpdateDialog");
@@ -85,6 +85,8 @@ public class RegisterAccountDialog extends DialogFragment {
         // Binding must come before the text is set; the bound fields are null until then.
         ButterKnife.bind(this, view);
 
+        account = requireArguments().getString("account");
+        password = requireArguments().getString("password");
         tvAccount.setText(account);
         tvPassword.setText(password);
     }
@@ -92,6 +94,10 @@ public class RegisterAccountDialog extends DialogFragment {
     private void setAccountData(String account, String password) {
         this.account = account;
         this.password = password;
+        Bundle args = new Bundle();
+        args.putString("account", account);
+        args.putString("password", password);
+        setArguments(args);
     }
 
     @Override
@@ -126,7 +132,7 @@ public class RegisterAccountDialog extends DialogFragment {
                     String filePath = STApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".png";
                     File img = FileUtil.createFile(filePath);
                     //创建文件输出流
-                    FileOutputStream out;
+                    FileOutputStream out = null;
                     try {
                         out = new FileOutputStream(img);
                         //compress把图像压缩写入文件
@@ -151,6 +157,11 @@ public class RegisterAccountDialog extends DialogFragment {
                         STApplication.getInstance().sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (out != null) {
+                            out.close();
+                        }
+                        // The failure reaches onError: no success toast, and the card may be saved again.
+                        throw e;
                     }
                     return "";
                 })
@@ -161,6 +172,13 @@ public class RegisterAccountDialog extends DialogFragment {
                     public void onResult(String s) {
                         ToastUtils.show("保存成功");
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        isFirst = false;
+                        ToastUtils.show("保存失败");
+                    }
                 });
     }
 
@@ -169,7 +187,7 @@ public class RegisterAccountDialog extends DialogFragment {
         switch (view.getId()) {
             case R.id.tv_save:
                 // isFirst is set before the save finishes, so a second tap only shows a toast and
-                // never writes another image.
+                // never writes another image; a failed save clears it.
                 if (isFirst) {
                     ToastUtils.show("您已经保存成功了");
                     return;

@@ -42,6 +42,7 @@ import java.util.Calendar;
 public class VersionUpdateDialog extends DialogFragment {
 
     private static final String sCurrentMillions = "CurrentMillions";
+    private static final String sVersionUpdateEntity = "VersionUpdateEntity";
 
     @BindView(R.id.tv_version_update_content)
     TextView tvVersionUpdateContent;
@@ -55,8 +56,8 @@ public class VersionUpdateDialog extends DialogFragment {
     private VersionUpdateEntity mVersionUpdateEntity;
 
     /**
-     * The entity is held only in a field, so it must be set before show(). onViewCreated reads it
-     * straight away.
+     * The entity is kept in the arguments, so a dialog the system recreates has it too; it must be
+     * set before show(). onViewCreated reads it straight away.
      */
     public static void showDialog(FragmentManager manager, VersionUpdateEntity versionUpdateEntity) {
         VersionUpdateDialog versionUpdateDialog = new VersionUpdateDialog();
@@ -67,11 +68,15 @@ public class VersionUpdateDialog extends DialogFragment {
 
     public void setVersionUpdateEntity(VersionUpdateEntity versionUpdateEntity) {
         mVersionUpdateEntity = versionUpdateEntity;
+        Bundle args = new Bundle();
+        args.putSerializable(sVersionUpdateEntity, versionUpdateEntity);
+        setArguments(args);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
+        mVersionUpdateEntity = (VersionUpdateEntity) requireArguments().getSerializable(sVersionUpdateEntity);
 
         // A forced update hides the close icon and the "not now" button.
         int visibility = mVersionUpdateEntity.forceUpdate() ? View.GONE : View.VISIBLE;
@@ -127,8 +132,8 @@ public class VersionUpdateDialog extends DialogFragment {
                     // For example, app name "App" and version "2.1.0" give "App2.1.0.apk". The
                     // same name is passed to both the download and the receiver.
                     String apkName = prefix.concat(suffix).concat(".apk");
-                    loadUtil.startDownLoad(mVersionUpdateEntity.getVersionUrl(), apkName, false);
-                    DownloadReceiver.registerDownLoadReciever(apkName);
+                    long downloadId = loadUtil.startDownLoad(mVersionUpdateEntity.getVersionUrl(), apkName, false);
+                    DownloadReceiver.registerDownLoadReciever(apkName, downloadId);
                 }
 
                 // A forced update closes the host activity, and the toast says the download

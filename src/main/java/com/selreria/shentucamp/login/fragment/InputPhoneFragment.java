@@ -52,11 +52,12 @@ public class InputPhoneFragment extends BaseFragment<BasePresenter> {
     public void onTextChange(Editable editable) {
 
         // The button state is updated before the listener check, so it follows the phone field
-        // even when no listener is set.
+        // even when no listener is set. During the countdown (phone field locked) it stays as the
+        // countdown set it.
         if (TextUtils.isEmpty(getPhoneInput())) {
             tvLoginCaptcha.setTextColor(getResources().getColor(R.color.yellow_ffb241_50));
             tvLoginCaptcha.setClickable(false);
-        } else {
+        } else if (etPhone.isEnabled()) {
             tvLoginCaptcha.setTextColor(getResources().getColor(R.color.yellow_ffb241));
             tvLoginCaptcha.setClickable(true);
         }
