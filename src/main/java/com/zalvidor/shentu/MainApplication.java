@@ -293,7 +293,9 @@ public class MainApplication extends FlutterApplication {
 		PackageManager packageManager = getApplicationContext().getPackageManager();
 		if(checkPackInfo(packageName)) {
 			Intent intent=packageManager.getLaunchIntentForPackage(packageName);
-			getApplicationContext().startActivity(intent);
+			if (intent != null) {
+				getApplicationContext().startActivity(intent);
+			}
 		}else{
 			Tools.log(packageName +" is not install");
 		}

@@ -161,4 +161,48 @@ public class GameTest extends LauncherAppTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(answer[0]);
     }
+
+    @Test
+    public void aRefusedGamePermissionIsReportedRefused() throws Exception {
+        AppActivity game = enterGame();
+        String[] audio = {Manifest.permission.RECORD_AUDIO};
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+
+        Boolean[] quiet = new Boolean[1];
+        game.requestPermission(audio[0], granted -> quiet[0] = granted, false, "需要录音权限");
+        game.onRequestPermissionsResult(1, audio, denied);
+        assertEquals(Boolean.FALSE, quiet[0]);
+
+        Boolean[] asked = new Boolean[1];
+        game.requestPermission(audio[0], granted -> asked[0] = granted, true, "需要录音权限");
+        game.onRequestPermissionsResult(1, audio, denied);
+        assertEquals("需要录音权限", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.run(100);
+        game.onRequestPermissionsResult(1, audio, denied);
+        assertEquals(Boolean.FALSE, asked[0]);
+    }
+
+    @Test
+    public void theInstallGoesOnWhenStorageIsAllowedInTheSettings() throws Exception {
+        MainActivity main = openAccepted(oem(101, null), 1001);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File apk = new File(app.getFilesDir(), "new.apk");
+        java.nio.file.Files.write(apk.toPath(), new byte[]{1, 2, 3});
+        main.installApp(apk, "new.apk");
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        // never asked again: the alert's button leads to the settings, where the user allows storage
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            // the settings screens are other apps
+        }
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.launch(com.zalvidor.shentu.ui.activity.TestActivity.class, null).finish();
+
+        assertTrue(host.runUntil(() -> host.external.stream().anyMatch(
+                i -> "application/vnd.android.package-archive".equals(i.getType())), 5_000));
+    }
 }

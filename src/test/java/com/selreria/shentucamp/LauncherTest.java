@@ -1,6 +1,7 @@
 package com.selreria.shentucamp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -199,5 +200,63 @@ public class LauncherTest extends LauncherAppTest {
         adapter.addChildItem(1, java.util.Arrays.asList("b"));
         adapter.addChildItem(0, java.util.Arrays.asList("a"));
         assertEquals(1, adapter.getChildrenCount(1));
+    }
+
+    @Test
+    public void agentsSharingStartTimesAreSortedAndKeepTheirTestMark() throws Exception {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        StringBuilder xml = new StringBuilder("<AgentList>");
+        for (int i = 0; i < 40; i++) {
+            String start = format.format(new java.util.Date(System.currentTimeMillis() + (2 + i % 5) * 86_400_000L));
+            xml.append("<item GroupID=\"").append(i).append("\" GroupName=\"g").append(i).append("\" StartTime=\"")
+                    .append(start).append("\" AbleNew=\"0\" IsTest=\"").append(i == 0 ? 1 : 0).append("\"/>");
+        }
+        java.io.File file = new java.io.File(com.zalvidor.shentu.db.AgentList.getInstance().getPath());
+        java.nio.file.Files.write(file.toPath(), xml.append("</AgentList>").toString().getBytes("UTF-8"));
+
+        com.zalvidor.shentu.db.AgentList.getInstance().parseXml(file);
+        java.util.List<com.zalvidor.shentu.model.Agent> later = com.zalvidor.shentu.db.AgentList.getInstance().getArrayList(5);
+        assertEquals(40, later.size());
+        for (int i = 1; i < later.size(); i++) {
+            assertTrue(later.get(i - 1).getStartTime().compareTo(later.get(i).getStartTime()) <= 0);
+        }
+        com.zalvidor.shentu.model.Agent test = com.zalvidor.shentu.db.AgentList.getInstance().getAgentObjByAgentID("0");
+        com.zalvidor.shentu.model.Agent other = com.zalvidor.shentu.db.AgentList.getInstance().getAgentObjByAgentID("1");
+        assertTrue(org.robolectric.util.ReflectionHelpers.<Boolean>getField(test, "isTest"));
+        assertFalse(org.robolectric.util.ReflectionHelpers.<Boolean>getField(other, "isTest"));
+    }
+
+    @Test
+    public void theLauncherToastShowsShortLongAndTimedMessages() {
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        new com.zalvidor.shentu.util.ToastUtil(context).Short("短").show();
+        assertEquals("短", launcherToast());
+        new com.zalvidor.shentu.util.ToastUtil(context).Long("长").show();
+        assertEquals("长", launcherToast());
+        new com.zalvidor.shentu.util.ToastUtil(context).IndefiniteDuration("定时", 3).show();
+        assertEquals("定时", launcherToast());
+    }
+
+    @Test
+    public void theLoadingTextShowsAndTheProtocolLinksDeclineAsksToLeave() throws Exception {
+        MainActivity main = openAccepted(oem(101, null), 1001);
+        main.showLoadingDialog("正在获取服务器列表");
+        host.run(100);
+        assertEquals("正在获取服务器列表", ((TextView) view(dialog(), "TextExplain")).getText().toString());
+        main.hideAllDialog();
+        view(main, "TvUserProtocol").performClick();
+        host.run(100);
+        view(dialog(), "BtnCloseProtocol").performClick();
+        host.run(100);
+        assertTrue(((TextView) view(dialog(), "TvContent")).getText().toString().contains("拒绝"));
+    }
+
+    @Test
+    public void aClosedLauncherNoLongerHearsTheEventBus() throws Exception {
+        MainActivity main = openLauncher(oem(101, null), 1001);
+        listScreen(main);
+        main.finish();
+        host.run(100);
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(main));
     }
 }

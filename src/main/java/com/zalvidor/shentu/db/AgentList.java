@@ -370,10 +370,7 @@ public class AgentList {
 		        if (arg0 != null && arg1 != null) {
 		        	String startTime1 = arg0.getStartTime();
 		        	String startTime2 = arg1.getStartTime();
-		        	if (startTime1.compareTo(startTime2) > 0)
-		        		return 1;
-		        	else
-		        		return -1;
+		        	return startTime1.compareTo(startTime2);
 		        } else 
 		        	return 0; 
 		      } 
@@ -386,10 +383,7 @@ public class AgentList {
 		        if (arg0 != null && arg1 != null) {
 		        	String startTime1 = arg0.getStartTime();
 		        	String startTime2 = arg1.getStartTime();
-		        	if (startTime1.compareTo(startTime2) < 0)
-		        		return 1;
-		        	else
-		        		return -1;
+		        	return startTime2.compareTo(startTime1);
 		        } else 
 		        	return 0; 
 		      } 
@@ -420,6 +414,8 @@ public class AgentList {
 			int eventType = parser.getEventType();
 			Agent agent = null;
 			mArrayList.clear();
+			for (ArrayList<Agent> group : agentGroupList)
+				group.clear();
 			
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				// Each item element becomes one Agent placed into a time group.
@@ -441,7 +437,7 @@ public class AgentList {
 					
 					temp = parser.getAttributeValue(null, "IsTest");
 
-					agent.setIsTest(true);
+					agent.setIsTest("1".equals(temp));
 					
 					classifyAgent(agent);
 				}

@@ -1,6 +1,5 @@
 package com.zalvidor.shentu.statistic;
 
-import android.text.TextUtils;
 
 import com.growingio.android.sdk.collection.GrowingIO;
 
@@ -102,7 +101,7 @@ public class StatisticsUtil {
          * Each call sends the event again with the properties collected so far.
          */
         public void build() {
-            if(TextUtils.isEmpty(mJSONObject.toString())) {
+            if(mJSONObject.length() == 0) {
                 GrowingIO.getInstance().track(this.eventName);
             }else {
                 GrowingIO.getInstance().track(this.eventName, mJSONObject);

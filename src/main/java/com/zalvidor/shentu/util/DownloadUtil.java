@@ -78,6 +78,7 @@ public class DownloadUtil {
 					int status = response.code();
 					if (status != 200) {
 						Tools.log("http status = " + status);
+						response.close();
 						onDownloadListener.onFailed(url, "Http状态码:"
 								+ status);
 					} else {
@@ -108,6 +109,10 @@ public class DownloadUtil {
 							Tools.log("download exception = " + url);
 							Tools.printExceptionInfo(e);
 							onDownloadListener.onFailed(url, e.getMessage());
+						} finally {
+							response.close();
+							if (fos != null)
+								fos.close();
 						}
 					}
 				}
@@ -141,6 +146,7 @@ public class DownloadUtil {
 						int status = response.code();
 						if (status != 200) {
 							Tools.log("http status = " + status);
+							response.close();
 							onDownloadListener.onFailed(url, "Http状态码:"
 									+ status);
 						} else {
@@ -220,6 +226,7 @@ public class DownloadUtil {
 					int status = response.code();
 					if (status != 200) {
 						Tools.log("http status = " + status);
+						response.close();
 						onDownloadListener.onFailed(url, "Http状态码:"
 								+ status);
 					} else {
@@ -250,6 +257,10 @@ public class DownloadUtil {
 							Tools.log("download exception = " + url);
 							Tools.printExceptionInfo(e);
 							onDownloadListener.onFailed(url, e.getMessage());
+						} finally {
+							response.close();
+							if (fos != null)
+								fos.close();
 						}
 					}
 				}

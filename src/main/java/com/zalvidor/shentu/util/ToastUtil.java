@@ -42,7 +42,7 @@ public class ToastUtil {
 		if (mToast == null) {
 			mToast = Toast.makeText(mContext, message, Toast.LENGTH_SHORT);
 		} else {
-			mToast.setText(message);
+			setMessage(message);
 			mToast.setDuration(Toast.LENGTH_SHORT);
 		}
 		return this;
@@ -52,7 +52,7 @@ public class ToastUtil {
 		if (mToast == null) {
 			mToast = Toast.makeText(mContext, message, Toast.LENGTH_LONG);
 		} else {
-			mToast.setText(message);
+			setMessage(message);
 			mToast.setDuration(Toast.LENGTH_LONG);
 		}
 		return this;
@@ -62,7 +62,7 @@ public class ToastUtil {
 		if (mToast == null) {
 			mToast = Toast.makeText(mContext, message, duration);
 		} else {
-			mToast.setText(message);
+			setMessage(message);
 			mToast.setDuration(duration);
 		}
 		return this;

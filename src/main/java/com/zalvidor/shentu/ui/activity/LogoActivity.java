@@ -76,6 +76,8 @@ public class LogoActivity extends FragmentActivity {
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        mTimer.cancel();
+        context = null;
     }
 
     @Override

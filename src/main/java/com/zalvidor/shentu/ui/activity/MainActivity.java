@@ -197,6 +197,9 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                 PingUtil.ping();
             }
         };
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(true);
         timer.schedule(task, 0, 3 * 1000);
 
@@ -235,7 +238,11 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         DialogManager.getInstance().setActivity(this);
         if(permissionState == 1){ // 检测权限
             permissionState = 0;
-            checkPermissions();
+            if(isInstallApp){
+                checkPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            }else{
+                checkPermissions();
+            }
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -52,7 +53,7 @@ public class BaseDialog extends Dialog {
     public void show() {
         // The window is made non-focusable before show() so it can appear without taking focus.
         // The flag is cleared only after the navigation bar has been hidden below.
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, -1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         super.show();
         VdsAgent.showDialog((Dialog) this);
         // This runs after super.show() so the flags land on the window that is now showing, and
@@ -80,6 +81,11 @@ public class BaseDialog extends Dialog {
         InputStream is = mContext.getResources().openRawResource(id);
 
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return new BitmapDrawable(mContext.getResources(), bitmap);
     }
