@@ -154,24 +154,24 @@ public class StylesTest extends LauncherAppTest {
         RecentLoginServerList.getInstance().getArrayList().add(Map.of("ServerID", "1002", "ServerName", "二区 沙巴克", "Res", "1"));
     }
 
-    @Test
-    public void style2ChoosesTheRecentServerThatItShows() throws Exception {
+    /** Styles 2 and 3 list only the recent servers still listed, in the named grid; a tap picks the one shown. */
+    private void shownRecentServer(String layout, Class<? extends Fragment> style, String grid) throws Exception {
         recentLogins();
-        MainActivity main = open("SINGLE_SELECT_SERVER2", STServerListStyle2Fragment.class);
-        GridView recent = (GridView) view(main, "GvTop");
+        MainActivity main = open(layout, style);
+        GridView recent = (GridView) view(main, grid);
         assertEquals(1, recent.getAdapter().getCount());
         tap(recent, 0);
         assertEquals(1002, GlobalStatus.sServerID);
     }
 
     @Test
+    public void style2ChoosesTheRecentServerThatItShows() throws Exception {
+        shownRecentServer("SINGLE_SELECT_SERVER2", STServerListStyle2Fragment.class, "GvTop");
+    }
+
+    @Test
     public void style3ChoosesTheRecentServerThatItShows() throws Exception {
-        recentLogins();
-        MainActivity main = open("SINGLE_SELECT_SERVER3", STServerListStyle3Fragment.class);
-        GridView recent = (GridView) view(main, "GvServer");
-        assertEquals(1, recent.getAdapter().getCount());
-        tap(recent, 0);
-        assertEquals(1002, GlobalStatus.sServerID);
+        shownRecentServer("SINGLE_SELECT_SERVER3", STServerListStyle3Fragment.class, "GvServer");
     }
 
     /** The paged styles' recent-login page lists only the servers still listed; a tap picks the one shown. */
