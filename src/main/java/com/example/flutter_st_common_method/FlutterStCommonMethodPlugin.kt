@@ -63,9 +63,8 @@ class FlutterStCommonMethodPlugin : FlutterPlugin, MethodChannel.MethodCallHandl
             this.wxapi?.sendReq(req)
         } else if (call.method == "wxCheckInstallAction") {
             val wxapi: IWXAPI = WXAPIFactory.createWXAPI(mContext, "", false)
-            val boo = wxapi.isWXAppInstalled
             // Dart receives "true" or "false" as a string, not a boolean.
-            result.success(boo.toString())
+            result.success(wxapi.isWXAppInstalled.toString())
         } else if (call.method == "wxShareLinkAction") {
             val link = call.argument<String>("link")
             val shareType = call.argument<Int>("shareType")
