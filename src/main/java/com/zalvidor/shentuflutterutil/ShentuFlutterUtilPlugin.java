@@ -67,11 +67,11 @@ public class ShentuFlutterUtilPlugin implements FlutterPlugin, MethodChannel.Met
             case "jumpToGame":
                 try {
                     Class<?> clazz = Class.forName("com.zalvidor.shentu.ui.activity.LogoActivity");
-                    Intent intent0 = new Intent(context, clazz);
-                    intent0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent intent = new Intent(context, clazz);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     String token = call.arguments.toString();
-                    intent0.putExtra("token", token);
-                    context.startActivity(intent0);
+                    intent.putExtra("token", token);
+                    context.startActivity(intent);
                     result.success(true);
                 } catch (Exception e) {
                     result.success(false);
