@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.growingio.android.sdk.autoburry.VdsAgent
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -146,14 +147,14 @@ class FlutterStCommonMethodPlugin : FlutterPlugin, MethodChannel.MethodCallHandl
             // nothing.
             if (WX_LOGIN_ACTION == intent.action) {
                 val resp = SendAuth.Resp(intent.extras)
-                if (resp.errCode == 0) {
+                if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                     mResult?.success(resp.code)
                 } else {
-                    if (resp.errCode == -2) {
+                    if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                         val toast = Toast.makeText(mContext, "您已取消授权", Toast.LENGTH_SHORT)
                         toast.show()
                         VdsAgent.showToast(toast)
-                    } else if (resp.errCode == -3) {
+                    } else if (resp.errCode == BaseResp.ErrCode.ERR_SENT_FAILED) {
                         val toast = Toast.makeText(mContext, "授权失败", Toast.LENGTH_SHORT)
                         toast.show()
                         VdsAgent.showToast(toast)
