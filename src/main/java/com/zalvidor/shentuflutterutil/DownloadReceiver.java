@@ -31,8 +31,6 @@ public class DownloadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         VdsAgent.onBroadcastReceiver(this, context, intent);
-        long intExtra = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-        String apkPath = this.apkPath;
         String[] command={"chmod", "644", apkPath};
         Runtime runtime=Runtime.getRuntime();
         try {
