@@ -139,7 +139,7 @@ public class STServerListStyle2Fragment extends STBaseFragment {
                     }
                     // Closing the notice is what reveals the server list.
                     layoutSelectServer.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) layoutSelectServer, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(layoutSelectServer, View.VISIBLE);
                 }
             });
         }
@@ -155,7 +155,7 @@ public class STServerListStyle2Fragment extends STBaseFragment {
             // INVISIBLE keeps the button's space in the layout.
             if(!Config.getInstance().showContactUsBtn()) {
                 btnContactUs.setVisibility(View.INVISIBLE);
-                VdsAgent.onSetViewVisibility((View) btnContactUs, View.INVISIBLE);
+                VdsAgent.onSetViewVisibility(btnContactUs, View.INVISIBLE);
             }
         }
         btnStartGame = (Button) activity.findViewById(UIUtil.getViewId(getContext(),"BtnStartGame"));
@@ -231,21 +231,21 @@ public class STServerListStyle2Fragment extends STBaseFragment {
     public void showServerList(){
         if (layoutSelectServer != null) {
             layoutSelectServer.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) layoutSelectServer, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(layoutSelectServer, View.VISIBLE);
         }
     }
 
     public void showNotice(){
         if(layoutNotice != null) {
             layoutNotice.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) layoutNotice, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(layoutNotice, View.VISIBLE);
         }
     }
 
     public void hideNotice(){
         if(layoutNotice != null) {
             layoutNotice.setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility((View) layoutNotice, View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(layoutNotice, View.INVISIBLE);
         }
     }
 
@@ -270,14 +270,14 @@ public class STServerListStyle2Fragment extends STBaseFragment {
         showServerList();
         if (layoutSelectServer != null) {
             layoutSelectServer.setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility((View) layoutSelectServer, View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(layoutSelectServer, View.INVISIBLE);
 
             if (!Config.getInstance().getUserProtocol().isEmpty() && !SharedPreference.getInstance().getAccptUserProtocol(((Activity) getContext()))) { // 显示用户协议
                 new UserProtocolDialog(getContext()).show();
             } else {
                 if (OEMServerList.getInstance().getMapInfo("notice").isEmpty()) {
                     layoutSelectServer.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) layoutSelectServer, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(layoutSelectServer, View.VISIBLE);
                 } else {
                     String md5 = MD5Util.getStrMD5(OEMServerList.getInstance().getMapInfo("notice"));
                     String md5Tmp = SharedPreference.getInstance().getNoticeMD5(((Activity) getContext()));
@@ -285,10 +285,10 @@ public class STServerListStyle2Fragment extends STBaseFragment {
                     // list shows at once; any change to the notice text shows it again.
                     if (md5 != null && md5.equals(md5Tmp)) {
                         layoutSelectServer.setVisibility(View.VISIBLE);
-                        VdsAgent.onSetViewVisibility((View) layoutSelectServer, View.VISIBLE);
+                        VdsAgent.onSetViewVisibility(layoutSelectServer, View.VISIBLE);
                     } else {
                         layoutSelectServer.setVisibility(View.INVISIBLE);
-                        VdsAgent.onSetViewVisibility((View) layoutSelectServer, View.INVISIBLE);
+                        VdsAgent.onSetViewVisibility(layoutSelectServer, View.INVISIBLE);
                         showNotice();
                     }
                 }
@@ -319,16 +319,16 @@ public class STServerListStyle2Fragment extends STBaseFragment {
             // This is the same notice check as updateUI, run once the protocol dialog closes.
             if (OEMServerList.getInstance().getMapInfo("notice").isEmpty()) {
                 layoutSelectServer.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) layoutSelectServer, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(layoutSelectServer, View.VISIBLE);
             } else {
                 String md5 = MD5Util.getStrMD5(OEMServerList.getInstance().getMapInfo("notice"));
                 String md5Tmp = SharedPreference.getInstance().getNoticeMD5(((Activity) getContext()));
                 if (md5 != null && md5.equals(md5Tmp)) {
                     layoutSelectServer.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) layoutSelectServer, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(layoutSelectServer, View.VISIBLE);
                 } else {
                     layoutSelectServer.setVisibility(View.INVISIBLE);
-                    VdsAgent.onSetViewVisibility((View) layoutSelectServer, View.INVISIBLE);
+                    VdsAgent.onSetViewVisibility(layoutSelectServer, View.INVISIBLE);
                     showNotice();
                 }
             }

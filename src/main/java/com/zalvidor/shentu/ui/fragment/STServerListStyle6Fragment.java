@@ -780,9 +780,9 @@ public class STServerListStyle6Fragment extends STBaseFragment {
             // The views are hidden only when both were found.
             if (btn != null && cb != null) {
                 cb.setVisibility(View.INVISIBLE);
-                VdsAgent.onSetViewVisibility((View) cb, View.INVISIBLE);
+                VdsAgent.onSetViewVisibility(cb, View.INVISIBLE);
                 btn.setVisibility(View.INVISIBLE);
-                VdsAgent.onSetViewVisibility((View) btn, View.INVISIBLE);
+                VdsAgent.onSetViewVisibility(btn, View.INVISIBLE);
             }
         }
     }
@@ -903,42 +903,42 @@ public class STServerListStyle6Fragment extends STBaseFragment {
         // On the group list, the edition buttons and the start button are hidden.
         if (page == SERVER_GROUP_LIST_PAGE) {
             layout.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) layout, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(layout, View.VISIBLE);
             rightLayout.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) rightLayout, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(rightLayout, View.VISIBLE);
             contentView.setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility((View) contentView, View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(contentView, View.INVISIBLE);
 
             updateEditionBtnsVisible(false);
             setStartGameVisible(false);
         }
         else if (page == SERVER_LIST_PAGE) {
             layout.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) layout, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(layout, View.VISIBLE);
             rightLayout.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) rightLayout, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(rightLayout, View.VISIBLE);
             contentView.setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility((View) contentView, View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(contentView, View.INVISIBLE);
             updateEditionBtnsVisible(true);
             setStartGameVisible(true);
         }
         else if (page == LOGIN_SERVER_LIST_PAGE) {
             layout.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) layout, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(layout, View.VISIBLE);
             rightLayout.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) rightLayout, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(rightLayout, View.VISIBLE);
             contentView.setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility((View) contentView, View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(contentView, View.INVISIBLE);
             updateEditionBtnsVisible(false);
             setStartGameVisible(true);
         }
         else if (page == SERVER_GROUP_CONTENT_PAGE) {
             layout.setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility((View) layout, View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(layout, View.INVISIBLE);
             rightLayout.setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility((View) rightLayout, View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(rightLayout, View.INVISIBLE);
             contentView.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) contentView, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(contentView, View.VISIBLE);
             updateEditionBtnsVisible(true);
             setStartGameVisible(false);
         }
@@ -953,11 +953,11 @@ public class STServerListStyle6Fragment extends STBaseFragment {
             if (btn != null) {
                 if (visible) {
                     btn.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) btn, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(btn, View.VISIBLE);
                 }
                 else {
                     btn.setVisibility(View.INVISIBLE);
-                    VdsAgent.onSetViewVisibility((View) btn, View.INVISIBLE);
+                    VdsAgent.onSetViewVisibility(btn, View.INVISIBLE);
                 }
             }
         }
@@ -968,9 +968,9 @@ public class STServerListStyle6Fragment extends STBaseFragment {
         RelativeLayout contactView = activity.findViewById(UIUtil.getViewId(getContext(), "RLContact"));
         if (isVisble) {
             contactView.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) contactView, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(contactView, View.VISIBLE);
             contentview.setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility((View) contentview, View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(contentview, View.INVISIBLE);
 
             ImageView iv = activity.findViewById(UIUtil.getViewId(getContext(), "IvEditionTitle"));
             if (iv != null) {
@@ -985,9 +985,9 @@ public class STServerListStyle6Fragment extends STBaseFragment {
         }
         else {
             contactView.setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility((View) contactView, View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(contactView, View.INVISIBLE);
             contentview.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) contentview, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(contentview, View.VISIBLE);
 
             Button btn = activity.findViewById(UIUtil.getViewId(getContext(), "BtnContact"));
             if (btn != null) {
@@ -1054,26 +1054,26 @@ public class STServerListStyle6Fragment extends STBaseFragment {
                 if (btnServerGroup != null) {
                     btnServerGroup.setEnabled(true);
                     btnServerGroup.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) btnServerGroup, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(btnServerGroup, View.VISIBLE);
                     btnServerGroup.setPressed(true);
                     btnServerGroup.setBackgroundResource(UIUtil.getDrawableId(getContext(), "st_image_128"));
                 }
                 if (btnServer != null) {
                     btnServer.setEnabled(true);
                     btnServer.setVisibility(View.INVISIBLE);
-                    VdsAgent.onSetViewVisibility((View) btnServer, View.INVISIBLE);
+                    VdsAgent.onSetViewVisibility(btnServer, View.INVISIBLE);
                     btnServer.setBackgroundResource(UIUtil.getDrawableId(getContext(), "st_image_136"));
                 }
                 if (btnLoginList != null) {
                     btnLoginList.setEnabled(true);
                     btnLoginList.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) btnLoginList, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(btnLoginList, View.VISIBLE);
                     btnLoginList.setPressed(false);
                     btnLoginList.setBackgroundResource(UIUtil.getDrawableId(getContext(), "st_image_132"));
                 }
 
                 btnBack.setVisibility(View.INVISIBLE);
-                VdsAgent.onSetViewVisibility((View) btnBack, View.INVISIBLE);
+                VdsAgent.onSetViewVisibility(btnBack, View.INVISIBLE);
             }
             break;
             case SERVER_LIST_PAGE:
@@ -1081,26 +1081,26 @@ public class STServerListStyle6Fragment extends STBaseFragment {
                 if (btnServerGroup != null) {
                     btnServerGroup.setEnabled(true);
                     btnServerGroup.setVisibility(View.INVISIBLE);
-                    VdsAgent.onSetViewVisibility((View) btnServerGroup, View.INVISIBLE);
+                    VdsAgent.onSetViewVisibility(btnServerGroup, View.INVISIBLE);
                     btnServerGroup.setBackgroundResource(UIUtil.getDrawableId(getContext(), "st_image_128"));
                 }
                 if (btnServer != null) {
                     btnServer.setEnabled(true);
                     btnServer.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) btnServer, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(btnServer, View.VISIBLE);
                     btnServer.setPressed(true);
                     btnServer.setBackgroundResource(UIUtil.getDrawableId(getContext(), "st_image_137"));
                 }
                 if (btnLoginList != null) {
                     btnLoginList.setEnabled(true);
                     btnLoginList.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) btnLoginList, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(btnLoginList, View.VISIBLE);
                     btnLoginList.setPressed(false);
                     btnLoginList.setBackgroundResource(UIUtil.getDrawableId(getContext(), "st_image_132"));
                 }
 
                 btnBack.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) btnBack, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(btnBack, View.VISIBLE);
             }
             break;
             case LOGIN_SERVER_LIST_PAGE:
@@ -1112,7 +1112,7 @@ public class STServerListStyle6Fragment extends STBaseFragment {
                 if (btnServerGroup != null && btnServerGroup.getVisibility() == View.VISIBLE) {
                     btnServerGroup.setEnabled(true);
                     btnServerGroup.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) btnServerGroup, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(btnServerGroup, View.VISIBLE);
                     btnServerGroup.setPressed(false);
                     btnServerGroup.setBackgroundResource(UIUtil.getDrawableId(getContext(), "st_image_128"));
                 }
@@ -1120,7 +1120,7 @@ public class STServerListStyle6Fragment extends STBaseFragment {
                 if (btnServer != null && btnServer.getVisibility() == View.VISIBLE) {
                     btnServer.setEnabled(true);
                     btnServer.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) btnServer, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(btnServer, View.VISIBLE);
                     btnServer.setPressed(true);
                     btnServer.setBackgroundResource(UIUtil.getDrawableId(getContext(), "st_image_136"));
                 }
@@ -1128,7 +1128,7 @@ public class STServerListStyle6Fragment extends STBaseFragment {
                 if (btnLoginList != null) {
                     btnLoginList.setEnabled(true);
                     btnLoginList.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) btnLoginList, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(btnLoginList, View.VISIBLE);
                     btnLoginList.setPressed(true);
                     btnLoginList.setBackgroundResource(UIUtil.getDrawableId(getContext(), "st_image_133"));
                 }
@@ -1148,7 +1148,7 @@ public class STServerListStyle6Fragment extends STBaseFragment {
                 }
 
                 btnBack.setVisibility(View.INVISIBLE);
-                VdsAgent.onSetViewVisibility((View) btnBack, View.INVISIBLE);
+                VdsAgent.onSetViewVisibility(btnBack, View.INVISIBLE);
             }
             break;
         }
@@ -1159,11 +1159,11 @@ public class STServerListStyle6Fragment extends STBaseFragment {
         if (btnStartGame != null) {
             if (isVisble) {
                 btnStartGame.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) btnStartGame, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(btnStartGame, View.VISIBLE);
             }
             else {
                 btnStartGame.setVisibility(View.INVISIBLE);
-                VdsAgent.onSetViewVisibility((View) btnStartGame, View.INVISIBLE);
+                VdsAgent.onSetViewVisibility(btnStartGame, View.INVISIBLE);
             }
         }
 
@@ -1210,11 +1210,11 @@ public class STServerListStyle6Fragment extends STBaseFragment {
         if (layout != null) {
             if (isVisble) {
                 layout.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) layout, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(layout, View.VISIBLE);
             }
             else {
                 layout.setVisibility(View.INVISIBLE);
-                VdsAgent.onSetViewVisibility((View) layout, View.INVISIBLE);
+                VdsAgent.onSetViewVisibility(layout, View.INVISIBLE);
             }
         }
     }
