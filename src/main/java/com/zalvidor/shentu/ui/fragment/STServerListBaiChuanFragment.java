@@ -1,6 +1,5 @@
 package com.zalvidor.shentu.ui.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -220,8 +219,7 @@ public class STServerListBaiChuanFragment extends STBaseFragment {
         refreshServerList();
 
         // Shows the protocol dialog on every refresh until acceptance is stored.
-        Activity activity = (Activity) getContext();
-        boolean bUserProtocol = SharedPreference.getInstance().getAccptUserProtocol(activity);
+        boolean bUserProtocol = SharedPreference.getInstance().getAccptUserProtocol(getContext());
         if (!bUserProtocol) {
             UserProtocolDialog userProtocolDialog = new UserProtocolDialog(getContext());
             userProtocolDialog.show();

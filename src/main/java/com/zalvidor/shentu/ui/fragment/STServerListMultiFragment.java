@@ -1,6 +1,5 @@
 package com.zalvidor.shentu.ui.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -288,7 +287,7 @@ public class STServerListMultiFragment extends STBaseFragment {
 
                     // The protocol dialog appears on every rebuild until the protocol is accepted,
                     // including after the test server toggle.
-                    if (!SharedPreference.getInstance().getAccptUserProtocol((Activity) getContext())) {
+                    if (!SharedPreference.getInstance().getAccptUserProtocol(getContext())) {
                         UserProtocolDialog dialog = new UserProtocolDialog(getContext());
                         dialog.show();
                     }

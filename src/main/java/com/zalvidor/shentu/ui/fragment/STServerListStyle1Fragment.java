@@ -1,6 +1,5 @@
 package com.zalvidor.shentu.ui.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -288,7 +287,7 @@ public class STServerListStyle1Fragment extends STBaseFragment {
 
         //弹出用户协议对话框
         if (!Config.getInstance().getUserProtocol().isEmpty()) {
-            if (!SharedPreference.getInstance().getAccptUserProtocol((Activity) getContext())) {
+            if (!SharedPreference.getInstance().getAccptUserProtocol(getContext())) {
                 UserProtocolDialog dlg = new UserProtocolDialog(getContext());
                 dlg.show();
             }

@@ -1,6 +1,5 @@
 package com.zalvidor.shentu.ui.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -320,7 +319,7 @@ public class STServerListStyle1FragmentTest extends STBaseFragment {
         }
 
         // 用户协议
-        if (!Config.getInstance().getUserProtocol().isEmpty() && !SharedPreference.getInstance().getAccptUserProtocol((Activity)getContext())) {
+        if (!Config.getInstance().getUserProtocol().isEmpty() && !SharedPreference.getInstance().getAccptUserProtocol(getContext())) {
             UserProtocolDialog dialog = new UserProtocolDialog(getContext());
             dialog.show();
         }

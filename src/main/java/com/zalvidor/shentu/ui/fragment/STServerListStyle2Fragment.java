@@ -1,6 +1,5 @@
 package com.zalvidor.shentu.ui.fragment;
 
-import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -135,7 +134,7 @@ public class STServerListStyle2Fragment extends STBaseFragment {
                     String md5 = "";
                     if (!OEMServerList.getInstance().getMapInfo("notice").isEmpty()) {
                         md5 = MD5Util.getStrMD5(OEMServerList.getInstance().getMapInfo("notice"));
-                        SharedPreference.getInstance().setNoticeMD5(((Activity) getContext()), md5);
+                        SharedPreference.getInstance().setNoticeMD5(getContext(), md5);
                     }
                     // Closing the notice is what reveals the server list.
                     layoutSelectServer.setVisibility(View.VISIBLE);
@@ -272,7 +271,7 @@ public class STServerListStyle2Fragment extends STBaseFragment {
             layoutSelectServer.setVisibility(View.INVISIBLE);
             VdsAgent.onSetViewVisibility(layoutSelectServer, View.INVISIBLE);
 
-            if (!Config.getInstance().getUserProtocol().isEmpty() && !SharedPreference.getInstance().getAccptUserProtocol(((Activity) getContext()))) { // 显示用户协议
+            if (!Config.getInstance().getUserProtocol().isEmpty() && !SharedPreference.getInstance().getAccptUserProtocol(getContext())) { // 显示用户协议
                 new UserProtocolDialog(getContext()).show();
             } else {
                 if (OEMServerList.getInstance().getMapInfo("notice").isEmpty()) {
@@ -280,7 +279,7 @@ public class STServerListStyle2Fragment extends STBaseFragment {
                     VdsAgent.onSetViewVisibility(layoutSelectServer, View.VISIBLE);
                 } else {
                     String md5 = MD5Util.getStrMD5(OEMServerList.getInstance().getMapInfo("notice"));
-                    String md5Tmp = SharedPreference.getInstance().getNoticeMD5(((Activity) getContext()));
+                    String md5Tmp = SharedPreference.getInstance().getNoticeMD5(getContext());
                     // A notice whose MD5 matches the stored one was already closed once, so the
                     // list shows at once; any change to the notice text shows it again.
                     if (md5 != null && md5.equals(md5Tmp)) {
@@ -322,7 +321,7 @@ public class STServerListStyle2Fragment extends STBaseFragment {
                 VdsAgent.onSetViewVisibility(layoutSelectServer, View.VISIBLE);
             } else {
                 String md5 = MD5Util.getStrMD5(OEMServerList.getInstance().getMapInfo("notice"));
-                String md5Tmp = SharedPreference.getInstance().getNoticeMD5(((Activity) getContext()));
+                String md5Tmp = SharedPreference.getInstance().getNoticeMD5(getContext());
                 if (md5 != null && md5.equals(md5Tmp)) {
                     layoutSelectServer.setVisibility(View.VISIBLE);
                     VdsAgent.onSetViewVisibility(layoutSelectServer, View.VISIBLE);

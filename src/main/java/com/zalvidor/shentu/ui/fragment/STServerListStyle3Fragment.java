@@ -1,6 +1,5 @@
 package com.zalvidor.shentu.ui.fragment;
 
-import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -369,7 +368,7 @@ public class STServerListStyle3Fragment extends STBaseFragment {
             // The protocol dialog opens only when the config has protocol text and the user has
             // not accepted it yet.
             boolean accept = SharedPreference.getInstance()
-                    .getAccptUserProtocol((Activity) getContext());
+                    .getAccptUserProtocol(getContext());
             if (!accept) {
                 UserProtocolDialog dialog = new UserProtocolDialog(getContext());
                 dialog.show();
@@ -698,7 +697,7 @@ public class STServerListStyle3Fragment extends STBaseFragment {
 
                         // 本地md5
                         String localMd5 = SharedPreference.getInstance()
-                                .getEditionMd5((Activity) getContext(),
+                                .getEditionMd5(getContext(),
                                         groupItemKey);
 
                         // md5
@@ -737,7 +736,7 @@ public class STServerListStyle3Fragment extends STBaseFragment {
                 String serverGroupID = String.valueOf(sg.getId());
                 String groupItemKey = serverGroupID + "-" + String.valueOf(index);
 
-                SharedPreference.getInstance().setEditionMD5((Activity) getContext(),
+                SharedPreference.getInstance().setEditionMD5(getContext(),
                         groupItemKey, md5);
             }
         }

@@ -1,6 +1,5 @@
 package com.zalvidor.shentu.ui.fragment;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -854,7 +853,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
         // The protocol dialog opens only when protocol text is configured and has not yet been
         // accepted.
         if (!Config.getInstance().getUserProtocol().isEmpty()) {
-            if (!SharedPreference.getInstance().getAccptUserProtocol((Activity) getContext())) {
+            if (!SharedPreference.getInstance().getAccptUserProtocol(getContext())) {
                 new UserProtocolDialog(getContext()).show();
             }
         }

@@ -1,6 +1,5 @@
 package com.zalvidor.shentu.ui.fragment;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -860,9 +859,8 @@ public class STServerListStyle5Fragment extends STBaseFragment {
         refreshServerGroupList();
 
         String url = Config.getInstance().getUserProtocol();
-        // The dialog appears only when a protocol URL is set and it has not been accepted yet. The
-        // cast requires the fragment's context to be an Activity.
-        if (!url.isEmpty() && !SharedPreference.getInstance().getAccptUserProtocol((Activity) getContext())) {
+        // The dialog appears only when a protocol URL is set and it has not been accepted yet.
+        if (!url.isEmpty() && !SharedPreference.getInstance().getAccptUserProtocol(getContext())) {
             new UserProtocolDialog(getContext()).show();
         }
 

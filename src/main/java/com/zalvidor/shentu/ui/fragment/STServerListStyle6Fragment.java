@@ -1,6 +1,5 @@
 package com.zalvidor.shentu.ui.fragment;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -847,7 +846,7 @@ public class STServerListStyle6Fragment extends STBaseFragment {
         if (!Config.getInstance().getUserProtocol().isEmpty()) {
             // The dialog reappears on every start while protocol text is configured and acceptance
             // has not been stored.
-            if (!SharedPreference.getInstance().getAccptUserProtocol((Activity)getContext())) {
+            if (!SharedPreference.getInstance().getAccptUserProtocol(getContext())) {
                 new UserProtocolDialog(getContext()).show();
             }
         }
