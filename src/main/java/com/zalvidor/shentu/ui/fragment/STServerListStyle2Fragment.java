@@ -70,16 +70,16 @@ public class STServerListStyle2Fragment extends STBaseFragment {
             ((MainActivity) getActivity()).registerSTTouchListener(new STTouchListener() {
                 @Override
                 public void onTouchEvent(MotionEvent event) {
-                    long touchTime1 = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
                     long diff = 1500;
                     // A gap of 1500 ms or more since the last counted touch restarts the count at
                     // 1 with this touch, and the next touch is timed from it.
-                    if((touchTime1-touchTime >= diff) && (touchTime != 0)) {
+                    if((now-touchTime >= diff) && (touchTime != 0)) {
                         touchCount = 1;
-                        touchTime = touchTime1;
+                        touchTime = now;
                     }else{
                         touchCount+=1;
-                        touchTime = touchTime1;
+                        touchTime = now;
                     }
                     // five quick touches toggle the test server list
                     if(touchCount >= 5) {
@@ -445,14 +445,13 @@ public class STServerListStyle2Fragment extends STBaseFragment {
         GlobalStatus.sServerID = 0;
         List<Server> list = OEMServerList.getInstance().getServerListByGroupIndex(selectServerGroupIndex);
         if(list != null && list.size() > serverIndex ) {
-            Server server1 = list.get(serverIndex);
-            if(server1 == null) {
+            Server server = list.get(serverIndex);
+            if(server == null) {
                 return ;
             }
-            String serverName = server1.getName();
-            GlobalStatus.sServerID = server1.getAreaId();
-            GlobalStatus.sServerName = server1.getName();
-            GlobalStatus.sResourceType = server1.getResType();
+            GlobalStatus.sServerID = server.getAreaId();
+            GlobalStatus.sServerName = server.getName();
+            GlobalStatus.sResourceType = server.getResType();
         }
 
         // A group index of -1 is normalised to 0 before it is used as the highlighted group.
@@ -524,11 +523,11 @@ public class STServerListStyle2Fragment extends STBaseFragment {
             GlobalStatus.sServerName = appdata.get(serverIndex).get("ServerName");
 
             // When the server is not found, sGroupAppID keeps whatever value was set before.
-            Server server1 = OEMServerList.getInstance().getServerById(GlobalStatus.sServerID);
-            if(server1 != null) {
-                GlobalStatus.sResourceType = server1.getResType();
-                int groupIndex = server1.getGroupId();
-                ServerGroup serverGroup = OEMServerList.getInstance().getServerGroupById(groupIndex);
+            Server server = OEMServerList.getInstance().getServerById(GlobalStatus.sServerID);
+            if(server != null) {
+                GlobalStatus.sResourceType = server.getResType();
+                int groupId = server.getGroupId();
+                ServerGroup serverGroup = OEMServerList.getInstance().getServerGroupById(groupId);
                 if(serverGroup != null) {
                     GlobalStatus.sGroupAppID = serverGroup.getAppID();
                 }

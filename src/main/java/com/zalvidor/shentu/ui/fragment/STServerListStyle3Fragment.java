@@ -525,14 +525,14 @@ public class STServerListStyle3Fragment extends STBaseFragment {
             List<Server> serverList = OEMServerList.getInstance()
                     .getServerListByGroupIndex(selectServerGroupIndex);
             if (serverList != null && serverList.size() > position) {
-                Server sl = serverList.get(position);
-                if (sl == null) {
+                Server server = serverList.get(position);
+                if (server == null) {
                     return;
                 }
 
-                GlobalStatus.sServerID = sl.getAreaId();
-                GlobalStatus.sServerName = sl.getName();
-                GlobalStatus.sResourceType = sl.getResType();
+                GlobalStatus.sServerID = server.getAreaId();
+                GlobalStatus.sServerName = server.getName();
+                GlobalStatus.sResourceType = server.getResType();
             }
 
             // In group mode, -1 (the recent-login marker) becomes 0 so the group list highlights
