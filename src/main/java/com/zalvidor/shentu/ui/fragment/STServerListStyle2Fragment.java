@@ -1,5 +1,6 @@
 package com.zalvidor.shentu.ui.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -206,7 +207,7 @@ public class STServerListStyle2Fragment extends STBaseFragment {
             });
             // The selector is transparent, so the only highlight is the one the adapter draws for
             // setSelectItem.
-            gvBottom.setSelector(new ColorDrawable(0));
+            gvBottom.setSelector(new ColorDrawable(Color.TRANSPARENT));
         }
 
         GridView gvTop = (GridView) activity.findViewById(UIUtil.getViewId(getContext(),"GvTop"));
@@ -220,7 +221,7 @@ public class STServerListStyle2Fragment extends STBaseFragment {
                     selectRecentLoginServer(position);
                 }
             });
-            gvTop.setSelector(new ColorDrawable(0));//背景透明
+            gvTop.setSelector(new ColorDrawable(Color.TRANSPARENT));//背景透明
         }
 
         initUserProtocolUI();

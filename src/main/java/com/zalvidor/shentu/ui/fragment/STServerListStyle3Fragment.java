@@ -1,5 +1,6 @@
 package com.zalvidor.shentu.ui.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -176,7 +177,7 @@ public class STServerListStyle3Fragment extends STBaseFragment {
 
             });
             // A transparent selector leaves the selected look to the adapter's select item.
-            gvServer.setSelector(new ColorDrawable(0));
+            gvServer.setSelector(new ColorDrawable(Color.TRANSPARENT));
         }
 
         // 开始游戏按钮
