@@ -598,7 +598,7 @@ public class STServerListStyle6Fragment extends STBaseFragment {
                     setStartGameVisible(false);
                     // updateTips picks the title image from curPage, so showPage must run before
                     // it.
-                    updateTips("", "请先选择要玩的版本");
+                    updateTips("", TOP_TIP_RIGHT_SELECT_EDITION);
                     refreshServerGroupList();
                 }
             });
@@ -619,7 +619,7 @@ public class STServerListStyle6Fragment extends STBaseFragment {
                     }
 
                     showPage(LOGIN_SERVER_LIST_PAGE);
-                    updateTips("", "请先选择要进入的区服");
+                    updateTips("", TOP_TIP_RIGHT_SELECT_SERVER);
                     setStartGameVisible(true);
                     refreshRecentLoginServerList();
                 }
@@ -637,7 +637,7 @@ public class STServerListStyle6Fragment extends STBaseFragment {
                     // page and the highlighted cell.
                     int oldPage = curPage;
                     showPage(SERVER_LIST_PAGE);
-                    updateTips("", "请先选择要进入的区服");
+                    updateTips("", TOP_TIP_RIGHT_SELECT_SERVER);
                     setStartGameVisible(true);
 
                     if (oldPage != SERVER_LIST_PAGE){
@@ -698,7 +698,7 @@ public class STServerListStyle6Fragment extends STBaseFragment {
                     VdsAgent.onClick(this, v);
                     showPage(SERVER_GROUP_LIST_PAGE);
                     refreshServerGroupList();
-                    updateTips("", "请先选择要玩的版本");
+                    updateTips("", TOP_TIP_RIGHT_SELECT_EDITION);
                     setBottomVisible(true);
                     setStartGameVisible(false);
                 }
@@ -827,7 +827,7 @@ public class STServerListStyle6Fragment extends STBaseFragment {
 
         // initView ran with the earlier column count, so the grid margins are recomputed here.
         if (gvColumns == 2) {
-            pageSize = 1 * 8;
+            pageSize = 8;
             initGvView();
         }
     }
@@ -852,7 +852,7 @@ public class STServerListStyle6Fragment extends STBaseFragment {
         }
 
         setStartGameVisible(false);
-        updateTips("", "请先选择要玩的版本");
+        updateTips("", TOP_TIP_RIGHT_SELECT_EDITION);
     }
 
     private void updateTips(String gropuTips, String serverTips) {
@@ -1372,7 +1372,7 @@ public class STServerListStyle6Fragment extends STBaseFragment {
                 loginListAdapter.notifyDataSetChanged();
             }
 
-            if (GlobalStatus.sServerName.isEmpty()) updateTips("", "请先选择要进入的区服");
+            if (GlobalStatus.sServerName.isEmpty()) updateTips("", TOP_TIP_RIGHT_SELECT_SERVER);
             else updateTips("", GlobalStatus.sServerName);
         }
     }
