@@ -208,9 +208,9 @@ public class STServerListStyle1FragmentTest extends STBaseFragment {
 
             listViewLogin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int id, long l) {
-                    VdsAgent.onItemClick(this, adapterView, view, id, l);
-                    selectRecentLoginServer(id);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                    VdsAgent.onItemClick(this, adapterView, view, position, l);
+                    selectRecentLoginServer(position);
                 }
             });
         }
