@@ -263,9 +263,9 @@ public class STServerListStyle5Fragment extends STBaseFragment {
         TextView tvServer = activity.findViewById(UIUtil.getViewId(getContext(), "TvServer"));
         UIUtil.setTextSize(tvServer, 22);
 
-        ImageView ivTail = activity.findViewById(UIUtil.getViewId(getContext(), "IvTitle"));
-        UIUtil.setVisibleSize(ivTail, 135, 31);
-        ivTail.setBackgroundResource(UIUtil.getDrawableId(getContext(), "st_style_5_41"));
+        ImageView ivTitle = activity.findViewById(UIUtil.getViewId(getContext(), "IvTitle"));
+        UIUtil.setVisibleSize(ivTitle, 135, 31);
+        ivTitle.setBackgroundResource(UIUtil.getDrawableId(getContext(), "st_style_5_41"));
 
         initGvView();
     }
