@@ -147,7 +147,7 @@ public class STAgentListStyleFragment extends STBaseFragment {
     /**
      * The view's parent must be a RelativeLayout for the cast below. A null view is ignored.
      */
-    private void setVisibleSize(View view, double percentRight,String type) {
+    private void setVisibleSize(View view, double percent,String type) {
 
         if (view == null) {
             return;
@@ -159,7 +159,7 @@ public class STAgentListStyleFragment extends STBaseFragment {
         }
 
 
-        int width = (int) (ScreenUtil.sRealPixelWidth * percentRight);
+        int width = (int) (ScreenUtil.sRealPixelWidth * percent);
 
         lp.width = width;
         view.setLayoutParams(lp);
