@@ -13,8 +13,7 @@ import com.selreria.base.util.UIUtil;
 import java.util.ArrayList;
 
 /**
- * Uses UIUtil from com.zalvidor.shentu.util, unlike the other adapters, for lookups and for setting
- * the background.
+ * Group list of style 3. Row backgrounds are set through UIUtil.setImageViewBackground.
  */
 public class ServerGroupList3Adapter extends BaseAdapter {
 	
