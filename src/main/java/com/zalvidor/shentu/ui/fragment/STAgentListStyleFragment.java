@@ -120,9 +120,9 @@ public class STAgentListStyleFragment extends STBaseFragment {
             expandableListView.setAdapter(recentListAdapter);
             expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
-                public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
-                    VdsAgent.onChildClick(this, expandableListView, view, i, i1, l);
-                    selectAgent(i, i1);
+                public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long l) {
+                    VdsAgent.onChildClick(this, expandableListView, view, groupPosition, childPosition, l);
+                    selectAgent(groupPosition, childPosition);
                     VdsAgent.handleClickResult(new Boolean(true));
                     // Returning true marks the child click as consumed.
                     return true;
