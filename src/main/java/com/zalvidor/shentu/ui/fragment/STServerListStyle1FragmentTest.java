@@ -1,6 +1,5 @@
 package com.zalvidor.shentu.ui.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -209,9 +208,9 @@ public class STServerListStyle1FragmentTest extends STBaseFragment {
 
             listViewLogin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int id, long l) {
-                    VdsAgent.onItemClick(this, adapterView, view, id, l);
-                    selectRecentLoginServer(id);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                    VdsAgent.onItemClick(this, adapterView, view, position, l);
+                    selectRecentLoginServer(position);
                 }
             });
         }
@@ -320,7 +319,7 @@ public class STServerListStyle1FragmentTest extends STBaseFragment {
         }
 
         // 用户协议
-        if (!Config.getInstance().getUserProtocol().isEmpty() && !SharedPreference.getInstance().getAccptUserProtocol((Activity)getContext())) {
+        if (!Config.getInstance().getUserProtocol().isEmpty() && !SharedPreference.getInstance().getAccptUserProtocol(getContext())) {
             UserProtocolDialog dialog = new UserProtocolDialog(getContext());
             dialog.show();
         }

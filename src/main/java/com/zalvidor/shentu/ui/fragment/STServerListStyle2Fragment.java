@@ -1,6 +1,6 @@
 package com.zalvidor.shentu.ui.fragment;
 
-import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -71,16 +71,16 @@ public class STServerListStyle2Fragment extends STBaseFragment {
             ((MainActivity) getActivity()).registerSTTouchListener(new STTouchListener() {
                 @Override
                 public void onTouchEvent(MotionEvent event) {
-                    long touchTime1 = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
                     long diff = 1500;
                     // A gap of 1500 ms or more since the last counted touch restarts the count at
                     // 1 with this touch, and the next touch is timed from it.
-                    if((touchTime1-touchTime >= diff) && (touchTime != 0)) {
+                    if((now-touchTime >= diff) && (touchTime != 0)) {
                         touchCount = 1;
-                        touchTime = touchTime1;
+                        touchTime = now;
                     }else{
                         touchCount+=1;
-                        touchTime = touchTime1;
+                        touchTime = now;
                     }
                     // five quick touches toggle the test server list
                     if(touchCount >= 5) {
@@ -135,11 +135,11 @@ public class STServerListStyle2Fragment extends STBaseFragment {
                     String md5 = "";
                     if (!OEMServerList.getInstance().getMapInfo("notice").isEmpty()) {
                         md5 = MD5Util.getStrMD5(OEMServerList.getInstance().getMapInfo("notice"));
-                        SharedPreference.getInstance().setNoticeMD5(((Activity) getContext()), md5);
+                        SharedPreference.getInstance().setNoticeMD5(getContext(), md5);
                     }
                     // Closing the notice is what reveals the server list.
                     layoutSelectServer.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) layoutSelectServer, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(layoutSelectServer, View.VISIBLE);
                 }
             });
         }
@@ -155,7 +155,7 @@ public class STServerListStyle2Fragment extends STBaseFragment {
             // INVISIBLE keeps the button's space in the layout.
             if(!Config.getInstance().showContactUsBtn()) {
                 btnContactUs.setVisibility(View.INVISIBLE);
-                VdsAgent.onSetViewVisibility((View) btnContactUs, View.INVISIBLE);
+                VdsAgent.onSetViewVisibility(btnContactUs, View.INVISIBLE);
             }
         }
         btnStartGame = (Button) activity.findViewById(UIUtil.getViewId(getContext(),"BtnStartGame"));
@@ -207,7 +207,7 @@ public class STServerListStyle2Fragment extends STBaseFragment {
             });
             // The selector is transparent, so the only highlight is the one the adapter draws for
             // setSelectItem.
-            gvBottom.setSelector(new ColorDrawable(0));
+            gvBottom.setSelector(new ColorDrawable(Color.TRANSPARENT));
         }
 
         GridView gvTop = (GridView) activity.findViewById(UIUtil.getViewId(getContext(),"GvTop"));
@@ -221,7 +221,7 @@ public class STServerListStyle2Fragment extends STBaseFragment {
                     selectRecentLoginServer(position);
                 }
             });
-            gvTop.setSelector(new ColorDrawable(0));//背景透明
+            gvTop.setSelector(new ColorDrawable(Color.TRANSPARENT));//背景透明
         }
 
         initUserProtocolUI();
@@ -231,21 +231,21 @@ public class STServerListStyle2Fragment extends STBaseFragment {
     public void showServerList(){
         if (layoutSelectServer != null) {
             layoutSelectServer.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) layoutSelectServer, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(layoutSelectServer, View.VISIBLE);
         }
     }
 
     public void showNotice(){
         if(layoutNotice != null) {
             layoutNotice.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) layoutNotice, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(layoutNotice, View.VISIBLE);
         }
     }
 
     public void hideNotice(){
         if(layoutNotice != null) {
             layoutNotice.setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility((View) layoutNotice, View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(layoutNotice, View.INVISIBLE);
         }
     }
 
@@ -270,25 +270,25 @@ public class STServerListStyle2Fragment extends STBaseFragment {
         showServerList();
         if (layoutSelectServer != null) {
             layoutSelectServer.setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility((View) layoutSelectServer, View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(layoutSelectServer, View.INVISIBLE);
 
-            if (!Config.getInstance().getUserProtocol().isEmpty() && !SharedPreference.getInstance().getAccptUserProtocol(((Activity) getContext()))) { // 显示用户协议
+            if (!Config.getInstance().getUserProtocol().isEmpty() && !SharedPreference.getInstance().getAccptUserProtocol(getContext())) { // 显示用户协议
                 new UserProtocolDialog(getContext()).show();
             } else {
                 if (OEMServerList.getInstance().getMapInfo("notice").isEmpty()) {
                     layoutSelectServer.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) layoutSelectServer, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(layoutSelectServer, View.VISIBLE);
                 } else {
                     String md5 = MD5Util.getStrMD5(OEMServerList.getInstance().getMapInfo("notice"));
-                    String md5Tmp = SharedPreference.getInstance().getNoticeMD5(((Activity) getContext()));
+                    String md5Tmp = SharedPreference.getInstance().getNoticeMD5(getContext());
                     // A notice whose MD5 matches the stored one was already closed once, so the
                     // list shows at once; any change to the notice text shows it again.
                     if (md5 != null && md5.equals(md5Tmp)) {
                         layoutSelectServer.setVisibility(View.VISIBLE);
-                        VdsAgent.onSetViewVisibility((View) layoutSelectServer, View.VISIBLE);
+                        VdsAgent.onSetViewVisibility(layoutSelectServer, View.VISIBLE);
                     } else {
                         layoutSelectServer.setVisibility(View.INVISIBLE);
-                        VdsAgent.onSetViewVisibility((View) layoutSelectServer, View.INVISIBLE);
+                        VdsAgent.onSetViewVisibility(layoutSelectServer, View.INVISIBLE);
                         showNotice();
                     }
                 }
@@ -319,16 +319,16 @@ public class STServerListStyle2Fragment extends STBaseFragment {
             // This is the same notice check as updateUI, run once the protocol dialog closes.
             if (OEMServerList.getInstance().getMapInfo("notice").isEmpty()) {
                 layoutSelectServer.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) layoutSelectServer, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(layoutSelectServer, View.VISIBLE);
             } else {
                 String md5 = MD5Util.getStrMD5(OEMServerList.getInstance().getMapInfo("notice"));
-                String md5Tmp = SharedPreference.getInstance().getNoticeMD5(((Activity) getContext()));
+                String md5Tmp = SharedPreference.getInstance().getNoticeMD5(getContext());
                 if (md5 != null && md5.equals(md5Tmp)) {
                     layoutSelectServer.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) layoutSelectServer, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(layoutSelectServer, View.VISIBLE);
                 } else {
                     layoutSelectServer.setVisibility(View.INVISIBLE);
-                    VdsAgent.onSetViewVisibility((View) layoutSelectServer, View.INVISIBLE);
+                    VdsAgent.onSetViewVisibility(layoutSelectServer, View.INVISIBLE);
                     showNotice();
                 }
             }
@@ -446,14 +446,13 @@ public class STServerListStyle2Fragment extends STBaseFragment {
         GlobalStatus.sServerID = 0;
         List<Server> list = OEMServerList.getInstance().getServerListByGroupIndex(selectServerGroupIndex);
         if(list != null && list.size() > serverIndex ) {
-            Server server1 = list.get(serverIndex);
-            if(server1 == null) {
+            Server server = list.get(serverIndex);
+            if(server == null) {
                 return ;
             }
-            String serverName = server1.getName();
-            GlobalStatus.sServerID = server1.getAreaId();
-            GlobalStatus.sServerName = server1.getName();
-            GlobalStatus.sResourceType = server1.getResType();
+            GlobalStatus.sServerID = server.getAreaId();
+            GlobalStatus.sServerName = server.getName();
+            GlobalStatus.sResourceType = server.getResType();
         }
 
         // A group index of -1 is normalised to 0 before it is used as the highlighted group.
@@ -525,11 +524,11 @@ public class STServerListStyle2Fragment extends STBaseFragment {
             GlobalStatus.sServerName = appdata.get(serverIndex).get("ServerName");
 
             // When the server is not found, sGroupAppID keeps whatever value was set before.
-            Server server1 = OEMServerList.getInstance().getServerById(GlobalStatus.sServerID);
-            if(server1 != null) {
-                GlobalStatus.sResourceType = server1.getResType();
-                int groupIndex = server1.getGroupId();
-                ServerGroup serverGroup = OEMServerList.getInstance().getServerGroupById(groupIndex);
+            Server server = OEMServerList.getInstance().getServerById(GlobalStatus.sServerID);
+            if(server != null) {
+                GlobalStatus.sResourceType = server.getResType();
+                int groupId = server.getGroupId();
+                ServerGroup serverGroup = OEMServerList.getInstance().getServerGroupById(groupId);
                 if(serverGroup != null) {
                     GlobalStatus.sGroupAppID = serverGroup.getAppID();
                 }

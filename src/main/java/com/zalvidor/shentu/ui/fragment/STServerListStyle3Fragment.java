@@ -1,6 +1,6 @@
 package com.zalvidor.shentu.ui.fragment;
 
-import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -177,7 +177,7 @@ public class STServerListStyle3Fragment extends STBaseFragment {
 
             });
             // A transparent selector leaves the selected look to the adapter's select item.
-            gvServer.setSelector(new ColorDrawable(0));
+            gvServer.setSelector(new ColorDrawable(Color.TRANSPARENT));
         }
 
         // 开始游戏按钮
@@ -369,7 +369,7 @@ public class STServerListStyle3Fragment extends STBaseFragment {
             // The protocol dialog opens only when the config has protocol text and the user has
             // not accepted it yet.
             boolean accept = SharedPreference.getInstance()
-                    .getAccptUserProtocol((Activity) getContext());
+                    .getAccptUserProtocol(getContext());
             if (!accept) {
                 UserProtocolDialog dialog = new UserProtocolDialog(getContext());
                 dialog.show();
@@ -526,14 +526,14 @@ public class STServerListStyle3Fragment extends STBaseFragment {
             List<Server> serverList = OEMServerList.getInstance()
                     .getServerListByGroupIndex(selectServerGroupIndex);
             if (serverList != null && serverList.size() > position) {
-                Server sl = serverList.get(position);
-                if (sl == null) {
+                Server server = serverList.get(position);
+                if (server == null) {
                     return;
                 }
 
-                GlobalStatus.sServerID = sl.getAreaId();
-                GlobalStatus.sServerName = sl.getName();
-                GlobalStatus.sResourceType = sl.getResType();
+                GlobalStatus.sServerID = server.getAreaId();
+                GlobalStatus.sServerName = server.getName();
+                GlobalStatus.sResourceType = server.getResType();
             }
 
             // In group mode, -1 (the recent-login marker) becomes 0 so the group list highlights
@@ -698,7 +698,7 @@ public class STServerListStyle3Fragment extends STBaseFragment {
 
                         // 本地md5
                         String localMd5 = SharedPreference.getInstance()
-                                .getEditionMd5((Activity) getContext(),
+                                .getEditionMd5(getContext(),
                                         groupItemKey);
 
                         // md5
@@ -737,7 +737,7 @@ public class STServerListStyle3Fragment extends STBaseFragment {
                 String serverGroupID = String.valueOf(sg.getId());
                 String groupItemKey = serverGroupID + "-" + String.valueOf(index);
 
-                SharedPreference.getInstance().setEditionMD5((Activity) getContext(),
+                SharedPreference.getInstance().setEditionMD5(getContext(),
                         groupItemKey, md5);
             }
         }

@@ -1,6 +1,5 @@
 package com.zalvidor.shentu.ui.fragment;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -264,9 +263,9 @@ public class STServerListStyle5Fragment extends STBaseFragment {
         TextView tvServer = activity.findViewById(UIUtil.getViewId(getContext(), "TvServer"));
         UIUtil.setTextSize(tvServer, 22);
 
-        ImageView ivTail = activity.findViewById(UIUtil.getViewId(getContext(), "IvTitle"));
-        UIUtil.setVisibleSize(ivTail, 135, 31);
-        ivTail.setBackgroundResource(UIUtil.getDrawableId(getContext(), "st_style_5_41"));
+        ImageView ivTitle = activity.findViewById(UIUtil.getViewId(getContext(), "IvTitle"));
+        UIUtil.setVisibleSize(ivTitle, 135, 31);
+        ivTitle.setBackgroundResource(UIUtil.getDrawableId(getContext(), "st_style_5_41"));
 
         initGvView();
     }
@@ -860,9 +859,8 @@ public class STServerListStyle5Fragment extends STBaseFragment {
         refreshServerGroupList();
 
         String url = Config.getInstance().getUserProtocol();
-        // The dialog appears only when a protocol URL is set and it has not been accepted yet. The
-        // cast requires the fragment's context to be an Activity.
-        if (!url.isEmpty() && !SharedPreference.getInstance().getAccptUserProtocol((Activity) getContext())) {
+        // The dialog appears only when a protocol URL is set and it has not been accepted yet.
+        if (!url.isEmpty() && !SharedPreference.getInstance().getAccptUserProtocol(getContext())) {
             new UserProtocolDialog(getContext()).show();
         }
 
