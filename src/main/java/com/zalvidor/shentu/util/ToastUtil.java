@@ -82,7 +82,7 @@ public class ToastUtil {
 		mToast = new Toast(context.getApplicationContext());
 		mToast.setView(v);
 		mToast.setGravity(Gravity.CENTER, 0, 0);
-		TextMessage = (TextView) v.findViewById(UIUtil.getViewId(mContext, "TextMessage"));
+		TextMessage = v.findViewById(UIUtil.getViewId(mContext, "TextMessage"));
 	}
 
 	public Toast getToast() {

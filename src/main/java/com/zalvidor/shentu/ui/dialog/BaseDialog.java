@@ -55,7 +55,7 @@ public class BaseDialog extends Dialog {
         // The flag is cleared only after the navigation bar has been hidden below.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         super.show();
-        VdsAgent.showDialog((Dialog) this);
+        VdsAgent.showDialog(this);
         // This runs after super.show() so the flags land on the window that is now showing, and
         // before focus is given back to it.
         hideNavigationBar();

@@ -47,7 +47,7 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
 
         // region 面板
         // 设置内容区大小
-        RelativeLayout layoutMain = (RelativeLayout) findViewById(UIUtil
+        RelativeLayout layoutMain = findViewById(UIUtil
                 .getViewId(getContext(), "RlMain"));
         // The panel is sized from its background drawable so the image is not stretched. The same
         // drawable is then used as the background.
@@ -58,30 +58,30 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
                 "st_dialog_alert_01"));
         // 设置标题栏是可见
         UIUtil.setVisibleHeight(
-                (RelativeLayout) findViewById(UIUtil.getViewId(getContext(), "RlTop")),
+                findViewById(UIUtil.getViewId(getContext(), "RlTop")),
                 54.0);
         // endregion
 
         // region 中间区
         // 设置背景
-        RelativeLayout centerRelativeLayout = (RelativeLayout) findViewById(UIUtil
+        RelativeLayout centerRelativeLayout = findViewById(UIUtil
                 .getViewId(getContext(), "CenterRelative"));
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),
                 "st_dialog_alert_02"), centerRelativeLayout);
         centerRelativeLayout.setBackgroundResource(UIUtil
                 .getDrawableId(getContext(), "st_dialog_alert_02"));
         // 设置标题
-        TextView textTitle = (TextView) findViewById(UIUtil.getViewId(getContext(), "TextLoginTitle"));
+        TextView textTitle = findViewById(UIUtil.getViewId(getContext(), "TextLoginTitle"));
         UIUtil.setTextSize(textTitle, 24);
 
         // 设置内容
-        tvContent = (TextView) findViewById(UIUtil.getViewId(getContext(), "TvContent"));
+        tvContent = findViewById(UIUtil.getViewId(getContext(), "TvContent"));
         UIUtil.setTextSize(tvContent, 20);
         // endregion
 
         // region 底部区
         // 取消按钮
-        Button buttonCancel = (Button) findViewById(UIUtil.getViewId(getContext(),
+        Button buttonCancel = findViewById(UIUtil.getViewId(getContext(),
                 "BtnCancel"));
         buttonCancel.setOnClickListener(this);
         // 按钮文字大小
@@ -93,7 +93,7 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
                 "st_dialog_alert_03"), buttonCancel);
 
         // 确认按钮
-        Button buttonOk = (Button) findViewById(UIUtil.getViewId(getContext(),
+        Button buttonOk = findViewById(UIUtil.getViewId(getContext(),
                 "BtnOk"));
         buttonOk.setOnClickListener(this);
         // 按钮文字大小
@@ -112,11 +112,11 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
     public void setOkAndCancelBtnText(String btnOkTitle, String btnCalcelTitle) {
         // findViewById only finds these buttons once the content view is set in onCreate. Call
         // this after the dialog has been shown at least once.
-        Button buttonOk = (Button) findViewById(UIUtil.getViewId(getContext(),
+        Button buttonOk = findViewById(UIUtil.getViewId(getContext(),
                 "BtnOk"));
         buttonOk.setText(btnOkTitle);
 
-        Button buttonCancel = (Button) findViewById(UIUtil.getViewId(getContext(),
+        Button buttonCancel = findViewById(UIUtil.getViewId(getContext(),
                 "BtnCancel"));
         buttonCancel.setText(btnCalcelTitle);
     }

@@ -55,7 +55,7 @@ public class DownloadApkDialog extends BaseDialog {
                 UIUtil.getLayoutId(getContext(), "st_dialog_download_apk"), null));
 
         // 设置主面板
-        RelativeLayout layoutMain = (RelativeLayout) findViewById(UIUtil
+        RelativeLayout layoutMain = findViewById(UIUtil
                 .getViewId(getContext(), "RlMain"));
         // 设置背景
         layoutMain.setBackgroundResource(UIUtil.getDrawableId(getContext(),
@@ -65,30 +65,30 @@ public class DownloadApkDialog extends BaseDialog {
 
         // 设置中间布局大小
         UIUtil.setVisibleWidth(
-                (RelativeLayout) findViewById(UIUtil.getViewId(getContext(), "RlCenter")),
+                findViewById(UIUtil.getViewId(getContext(), "RlCenter")),
                 502.0);
 
         // 设置标题1栏
-        tvTitle = (TextView) findViewById(UIUtil.getViewId(getContext(), "TvTitle1"));
+        tvTitle = findViewById(UIUtil.getViewId(getContext(), "TvTitle1"));
         UIUtil.setTextSize(tvTitle, 24);
 
         // 设置标题2
-        TextView textTitle1 = (TextView) findViewById(UIUtil.getViewId(getContext(),
+        TextView textTitle1 = findViewById(UIUtil.getViewId(getContext(),
                 "TvTitle2"));
         UIUtil.setTextSize(textTitle1, 24);
 
         // 设置进度数值
-        tvProcess = (TextView) findViewById(UIUtil.getViewId(getContext(), "TvProcess"));
+        tvProcess = findViewById(UIUtil.getViewId(getContext(), "TvProcess"));
         UIUtil.setTextSize(tvProcess, 24);
 
         // add glow
-        ivProgressBar = (ImageView) findViewById(UIUtil.getViewId(getContext(),
+        ivProgressBar = findViewById(UIUtil.getViewId(getContext(),
                 "IvProgressBar"));
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),
                 "st_dialog_download_03"), ivProgressBar);
 
         // The glow is moved along the bar by its left margin in setPos.
-        ivGlow = (ImageView) findViewById(UIUtil.getViewId(getContext(), "IvGlow"));
+        ivGlow = findViewById(UIUtil.getViewId(getContext(), "IvGlow"));
         ivGlow.setBackgroundResource(UIUtil.getDrawableId(getContext(),
                 "st_dialog_download_05"));
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),
@@ -101,7 +101,7 @@ public class DownloadApkDialog extends BaseDialog {
         clip.setLevel(0);
 
         // 进度条背景
-        ImageView ivProcessBg =  (ImageView) findViewById(UIUtil.getViewId(getContext(), "IvProcessBg"));
+        ImageView ivProcessBg = findViewById(UIUtil.getViewId(getContext(), "IvProcessBg"));
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),
                 "st_dialog_download_02"), ivProcessBg);
     }

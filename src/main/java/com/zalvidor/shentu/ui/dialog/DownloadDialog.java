@@ -65,7 +65,7 @@ public class DownloadDialog extends BaseDialog {
                 UIUtil.getLayoutId(getContext(), "st_dialog_download"), null));
 
         // 设置主面板
-        RelativeLayout layoutMain = (RelativeLayout) findViewById(UIUtil
+        RelativeLayout layoutMain = findViewById(UIUtil
                 .getViewId(getContext(), "RlMain"));
         // 设置背景
         layoutMain.setBackgroundResource(UIUtil.getDrawableId(getContext(),
@@ -75,61 +75,61 @@ public class DownloadDialog extends BaseDialog {
         
         // 设置中间布局大小
         UIUtil.setVisibleWidth(
-                (RelativeLayout) findViewById(UIUtil.getViewId(getContext(), "RlCenter")),
+                findViewById(UIUtil.getViewId(getContext(), "RlCenter")),
                  502.0);
 
         // 设置标题1栏
-        tvTitle1 = (TextView) findViewById(UIUtil.getViewId(getContext(), "TvTitle1"));
+        tvTitle1 = findViewById(UIUtil.getViewId(getContext(), "TvTitle1"));
         UIUtil.setTextSize(tvTitle1, 20);
 
         // 设置标题2
-        tvTitle2 = (TextView) findViewById(UIUtil.getViewId(getContext(), "TvTitle2"));
+        tvTitle2 = findViewById(UIUtil.getViewId(getContext(), "TvTitle2"));
         UIUtil.setTextSize(tvTitle2, 20);
 
         // 设置标题3栏
-        tvTitle3 = (TextView) findViewById(UIUtil.getViewId(getContext(), "TvTitle3"));
+        tvTitle3 = findViewById(UIUtil.getViewId(getContext(), "TvTitle3"));
         UIUtil.setTextSize(tvTitle3, 20);
 
         // 设置标题4
-        tvTitle4 = (TextView) findViewById(UIUtil.getViewId(getContext(), "TvTitle4"));
+        tvTitle4 = findViewById(UIUtil.getViewId(getContext(), "TvTitle4"));
         UIUtil.setTextSize(tvTitle4, 20);
 
         // 设置进度数值1
-        tvProgress1 = (TextView) findViewById(UIUtil.getViewId(getContext(),
+        tvProgress1 = findViewById(UIUtil.getViewId(getContext(),
                 "TvProcess1"));
         UIUtil.setTextSize(tvProgress1, 20);
 
         // 设置进度数值2
-        tvProgress2 = (TextView) findViewById(UIUtil.getViewId(getContext(),
+        tvProgress2 = findViewById(UIUtil.getViewId(getContext(),
                 "TvProcess2"));
         UIUtil.setTextSize(tvProgress2, 20);
 
         // add glow
-        ivProgressBar1 = (ImageView) findViewById(UIUtil.getViewId(getContext(),
+        ivProgressBar1 = findViewById(UIUtil.getViewId(getContext(),
                 "IvProgressBar1"));
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),
                 "st_dialog_download_03"), ivProgressBar1);
 
-        ivProgressBar2 = (ImageView) findViewById(UIUtil.getViewId(getContext(),
+        ivProgressBar2 = findViewById(UIUtil.getViewId(getContext(),
                 "IvProgressBar2"));
         // The second bar is sized from a different drawable than the first.
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),
                 "st_dialog_download_04"), ivProgressBar2);
 
-        ivGlow1 = (ImageView) findViewById(UIUtil.getViewId(getContext(), "IvGlow1"));
+        ivGlow1 = findViewById(UIUtil.getViewId(getContext(), "IvGlow1"));
         ivGlow1.setBackgroundResource(UIUtil.getDrawableId(getContext(),
                 "st_dialog_download_05"));
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),
                 "st_dialog_download_05"), ivGlow1);
 
-        ivGlow2 = (ImageView) findViewById(UIUtil.getViewId(getContext(), "IvGlow2"));
+        ivGlow2 = findViewById(UIUtil.getViewId(getContext(), "IvGlow2"));
         ivGlow2.setBackgroundResource(UIUtil.getDrawableId(getContext(),
                 "st_dialog_download_06"));
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),
                 "st_dialog_download_05"), ivGlow2);
         
         //进度条背景1
-        ImageView ivProcessBg1 =  (ImageView) findViewById(UIUtil.getViewId(getContext(), "IvProcessBg1"));
+        ImageView ivProcessBg1 = findViewById(UIUtil.getViewId(getContext(), "IvProcessBg1"));
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),
                 "st_dialog_download_02"), ivProcessBg1);
         // A ClipDrawable at level 0 draws nothing. Each background clip is therefore set to full
@@ -139,7 +139,7 @@ public class DownloadDialog extends BaseDialog {
         clip1.setLevel(10000);
         
         //进度条背景2
-        ImageView ivProcessBg2 =  (ImageView) findViewById(UIUtil.getViewId(getContext(), "IvProcessBg2"));
+        ImageView ivProcessBg2 = findViewById(UIUtil.getViewId(getContext(), "IvProcessBg2"));
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),
                 "st_dialog_download_02"), ivProcessBg2);
         ClipDrawable clip2 = (ClipDrawable) ivProcessBg2.getDrawable();

@@ -39,7 +39,7 @@ public class LoadingDialog extends BaseDialog {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 UIUtil.getLayoutId(mContext, "st_dialog_progress"), null));
         // 说明
-        mTextExplain = (TextView) findViewById(UIUtil.getViewId(mContext,
+        mTextExplain = findViewById(UIUtil.getViewId(mContext,
                 "TextExplain"));
     }
 

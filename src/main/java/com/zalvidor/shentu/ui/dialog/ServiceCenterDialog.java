@@ -47,7 +47,7 @@ public class ServiceCenterDialog extends BaseDialog implements View.OnClickListe
                 UIUtil.getLayoutId(getContext(), "st_dialog_service_center"), null));
 
         // 设置内容区大小
-        RelativeLayout layoutMain = (RelativeLayout) findViewById(UIUtil
+        RelativeLayout layoutMain = findViewById(UIUtil
                 .getViewId(getContext(), "RlMain"));
         // 设置背景
         layoutMain.setBackgroundResource(UIUtil.getDrawableId(getContext(),
@@ -55,28 +55,28 @@ public class ServiceCenterDialog extends BaseDialog implements View.OnClickListe
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(),
                 "st_dialog_services_center_01"), layoutMain);
 
-        TextView textQQ = (TextView) findViewById(UIUtil.getViewId(getContext(),
+        TextView textQQ = findViewById(UIUtil.getViewId(getContext(),
                 "TextQQ"));
         // If getMapInfo returns null, the TextView shows empty text.
         textQQ.setText(OEMServerList.getInstance().getMapInfo("qq"));
-        TextView textWechat = (TextView) findViewById(UIUtil.getViewId(getContext(),
+        TextView textWechat = findViewById(UIUtil.getViewId(getContext(),
                 "TextWechat"));
         textWechat.setText(OEMServerList.getInstance().getMapInfo("wx"));
-        TextView textWebsite = (TextView) findViewById(UIUtil.getViewId(getContext(),
+        TextView textWebsite = findViewById(UIUtil.getViewId(getContext(),
                 "TextWebsite"));
         textWebsite.setText(OEMServerList.getInstance().getMapInfo("mainurl"));
-        Button buttonClose = (Button) findViewById(UIUtil.getViewId(getContext(),
+        Button buttonClose = findViewById(UIUtil.getViewId(getContext(),
                 "BtnCloseContactUs"));
         buttonClose.setOnClickListener(this);
-        Button buttonAddQQ = (Button) findViewById(UIUtil.getViewId(getContext(),
+        Button buttonAddQQ = findViewById(UIUtil.getViewId(getContext(),
                 "BtnAddQQ"));
         buttonAddQQ.setOnClickListener(this);
 
-        Button buttonCopyWebsite = (Button) findViewById(UIUtil.getViewId(getContext(),
+        Button buttonCopyWebsite = findViewById(UIUtil.getViewId(getContext(),
                 "BtnCopyWebsite"));
         buttonCopyWebsite.setOnClickListener(this);
 
-        Button buttonCopyWx = (Button) findViewById(UIUtil.getViewId(getContext(),
+        Button buttonCopyWx = findViewById(UIUtil.getViewId(getContext(),
                 "BtnCopyWx"));
         buttonCopyWx.setOnClickListener(this);
     }
