@@ -44,12 +44,12 @@ public class UIViewAutoSize {
     public static int scaleSizeHeight(int orignSize) {
         // Example: 100 on a 1080-pixel-high screen gives 100*1080/720 = 150. The fraction is
         // truncated.
-        return (int)(orignSize * ScreenUtil.sRealPixelHeight / 720f);//ScreenUtil.sRealPixelHeight是真实分辨率
+        return (int)(orignSize * ScreenUtil.sRealPixelHeight / UIUtil.DESIGN_HEIGHT);//ScreenUtil.sRealPixelHeight是真实分辨率
     }
 
     public static int scaleSizeWidth(int orignSize) {
         // Example: 640 on a 1920-pixel-wide screen gives 640*1920/1280 = 960.
-        return (int)(orignSize * ScreenUtil.sRealPixelWidth / 1280f);//ScreenUtil.sRealPixelWidth是真实分辨率
+        return (int)(orignSize * ScreenUtil.sRealPixelWidth / UIUtil.DESIGN_WIDTH);//ScreenUtil.sRealPixelWidth是真实分辨率
     }
 
     public static void setViewSize(View v, int w, int h) {

@@ -39,7 +39,7 @@ public class UserProtocolDialog extends BaseDialog implements View.OnClickListen
      * int. For example, on a 1080-pixel-high screen 10 becomes 15 and 20 becomes 30.
      */
     private int scaleSize(int original) {
-        return (int)(original* ScreenUtil.sRealPixelHeight/720.0f);
+        return (int)(original* ScreenUtil.sRealPixelHeight/UIUtil.DESIGN_HEIGHT);
     }
 
     @Override
