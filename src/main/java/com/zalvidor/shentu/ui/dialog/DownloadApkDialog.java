@@ -73,9 +73,9 @@ public class DownloadApkDialog extends BaseDialog {
         UIUtil.setTextSize(tvTitle, 24);
 
         // 设置标题2
-        TextView textTitle1 = findViewById(UIUtil.getViewId(getContext(),
+        TextView textTitle2 = findViewById(UIUtil.getViewId(getContext(),
                 "TvTitle2"));
-        UIUtil.setTextSize(textTitle1, 24);
+        UIUtil.setTextSize(textTitle2, 24);
 
         // 设置进度数值
         tvProcess = findViewById(UIUtil.getViewId(getContext(), "TvProcess"));
@@ -109,62 +109,62 @@ public class DownloadApkDialog extends BaseDialog {
     /**
      * 更新标题
      *
-     * @param titleString1  第1个标题
+     * @param title  第1个标题
      */
-    public void setTitle(String titleString1) {
+    public void setTitle(String title) {
         if (tvTitle != null) {
-            tvTitle.setText(titleString1);
+            tvTitle.setText(title);
         }
     }
 
     /**
      * 更新进度
      *
-     * @param process1 第1个进度
+     * @param process 第1个进度
      */
-    public void setProcess(int process1) {
+    public void setProcess(int process) {
         if (tvProcess != null) {
             // The text shows the raw value even when it is out of range. For example, -5 is shown
             // as "-5%".
-            tvProcess.setText(String.valueOf(process1) + "%");
+            tvProcess.setText(String.valueOf(process) + "%");
 
             // The level is percent times 100, so 45 becomes 4500 out of 10000. Values outside
             // 0..100 leave the bar as it was.
-            if (process1 >= 0 && process1 <= 100) {
+            if (process >= 0 && process <= 100) {
                 ClipDrawable clip = (ClipDrawable) ivProgressBar.getDrawable();
-                clip.setLevel(process1 * 100);
+                clip.setLevel(process * 100);
             }
         }
 
         // This runs even when the views are not created yet. setPos returns early on null views.
-        setPos(ivProgressBar, ivGlow, process1);
+        setPos(ivProgressBar, ivGlow, process);
     }
 
     /**
      * Centres the glow on the leading edge of the filled part. The glow is hidden at 0, at 100 and
      * at any value outside that range.
      */
-    private void setPos(ImageView progressbar, ImageView glow2, int process) {
-        if (progressbar == null || glow2 == null) {
+    private void setPos(ImageView progressbar, ImageView glow, int process) {
+        if (progressbar == null || glow == null) {
             return;
         }
         // Measured width is 0 until the first layout pass. In that case the glow is hidden rather
         // than placed using a zero width.
-        if (progressbar.getMeasuredWidth() == 0 || glow2.getMeasuredWidth() == 0) {// 兼容版本，可能出现资源丢失情况
-            glow2.setVisibility(View.INVISIBLE);
+        if (progressbar.getMeasuredWidth() == 0 || glow.getMeasuredWidth() == 0) {// 兼容版本，可能出现资源丢失情况
+            glow.setVisibility(View.INVISIBLE);
             return;
         }
         int containerWidth = progressbar.getMeasuredWidth();
-        int glowWidth = glow2.getMeasuredWidth();
+        int glowWidth = glow.getMeasuredWidth();
         if (process > 0 && process < 100) {
-            glow2.setVisibility(View.VISIBLE);
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) glow2.getLayoutParams();
+            glow.setVisibility(View.VISIBLE);
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) glow.getLayoutParams();
             // Multiplying before dividing keeps integer precision. For example, with width 400,
             // glow 40 and progress 25, the margin is 100 - 20 = 80.
             layoutParams.leftMargin = (process * containerWidth / 100) - glowWidth / 2;
-            glow2.setLayoutParams(layoutParams);
+            glow.setLayoutParams(layoutParams);
         } else {
-            glow2.setVisibility(View.INVISIBLE);
+            glow.setVisibility(View.INVISIBLE);
         }
     }
     /*

@@ -197,27 +197,27 @@ public class DownloadDialog extends BaseDialog {
         setPos(ivProgressBar2, ivGlow2, progress2);
     }
     
-    private void setPos(ImageView progressbar , ImageView glow2,int process){
-    	if(progressbar == null || glow2 == null){
+    private void setPos(ImageView progressbar , ImageView glow,int process){
+    	if(progressbar == null || glow == null){
     		return;
     	}
     	// Before the first layout pass the widths are 0. The glow is hidden until the views have
     	// been measured.
-    	if(progressbar.getMeasuredWidth() == 0 || glow2.getMeasuredWidth() == 0){//兼容版本，可能出现资源丢失情况
-    		glow2.setVisibility(View.INVISIBLE);
+    	if(progressbar.getMeasuredWidth() == 0 || glow.getMeasuredWidth() == 0){//兼容版本，可能出现资源丢失情况
+    		glow.setVisibility(View.INVISIBLE);
     		return;
     	}
     	int containerWidth = progressbar.getMeasuredWidth();
-    	int glowWidth = glow2.getMeasuredWidth();
+    	int glowWidth = glow.getMeasuredWidth();
     	if(process > 0 && process < 100){
-    		glow2.setVisibility(View.VISIBLE);
-    		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) glow2.getLayoutParams();
+    		glow.setVisibility(View.VISIBLE);
+    		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) glow.getLayoutParams();
     		// The glow is centred on the fill edge. For example, width 300, glow 30 and progress
     		// 50 give 150 - 15 = 135.
     		layoutParams.leftMargin = (process*containerWidth/100)-glowWidth/2;
-    		glow2.setLayoutParams(layoutParams);
+    		glow.setLayoutParams(layoutParams);
     	}else{
-    		glow2.setVisibility(View.INVISIBLE);
+    		glow.setVisibility(View.INVISIBLE);
     	}
     }
     /*
