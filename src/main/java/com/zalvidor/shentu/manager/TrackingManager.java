@@ -158,17 +158,17 @@ public class TrackingManager {
 		OkHttpUtil.getInstance().get(url, new OkHttpUtil.OnOkHttpListener() {
 
 			@Override
-			public void onSuccess(long contentLength, String response) {
+			public void onSuccess(long code, String data) {
 				Tools.log("uploadMultiPromoterID success");
 			}
 
 			@Override
-			public void onProcess(long currentBytes, long contentLength) {
+			public void onProcess(long current, long count) {
 			}
 
 			@Override
-			public void onFailed(String errorCode, String errorMsg) {
-				Tools.log("uploadMultiPromoterID failure = " + errorMsg);
+			public void onFailed(String errInfo, String data) {
+				Tools.log("uploadMultiPromoterID failure = " + data);
 			}
 			
 		});
