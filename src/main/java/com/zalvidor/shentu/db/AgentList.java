@@ -263,11 +263,11 @@ public class AgentList {
 				long dateMillis = date.getTime();
 				long curMillis = System.currentTimeMillis();
 				
-				long dateTenMins = 2 * 24 * 3600 * 1000;
-				long curTenMins = 1 * 2 * 8640 * 1000;
+				long hotAfterStartMillis = 2 * 24 * 3600 * 1000;
+				long hotBeforeStartMillis = 1 * 2 * 8640 * 1000;
 				
-				if (dateMillis + dateTenMins >= curMillis) {
-					if (dateMillis - curTenMins <= curMillis) {
+				if (dateMillis + hotAfterStartMillis >= curMillis) {
+					if (dateMillis - hotBeforeStartMillis <= curMillis) {
 						agent.setIsHot(true);
 					}
 				}
@@ -303,8 +303,8 @@ public class AgentList {
 				//本地时间今天零点
 				long zeroMillis = ((curMillis + rawOffset) / (dayMillis) ) * dayMillis - rawOffset;
 				// Last millisecond of today in local time.
-				long twentyHourMillis = (dayMillis) + zeroMillis - 1;
-				long dateTenMins = 3 * oneHourMillis;
+				long endOfTodayMillis = (dayMillis) + zeroMillis - 1;
+				long threeHoursMillis = 3 * oneHourMillis;
 				
 				if (dateMillis < curMillis && dateMillis > curMillis - halfHourMillis) { //半小时以内
 					agent.setIsHot(true);
@@ -312,16 +312,16 @@ public class AgentList {
 				} else if (dateMillis > curMillis && dateMillis < curMillis + oneHourMillis) { //1小时以内的
 					agent.setIsHot(true);
 					agentGroupList.get(1).add(agent);
-				} else if (dateMillis < curMillis - halfHourMillis && dateMillis > curMillis - dateTenMins) { //3小时以内
+				} else if (dateMillis < curMillis - halfHourMillis && dateMillis > curMillis - threeHoursMillis) { //3小时以内
 					agent.setIsHot(true);
 					agentGroupList.get(2).add(agent);
-				} else if (dateMillis > curMillis + oneHourMillis && dateMillis < twentyHourMillis) { //之后几小时的
+				} else if (dateMillis > curMillis + oneHourMillis && dateMillis < endOfTodayMillis) { //之后几小时的
 					agent.setIsHot(true);
 					agentGroupList.get(3).add(agent);
-				} else if (dateMillis > zeroMillis && dateMillis < curMillis - dateTenMins) {
+				} else if (dateMillis > zeroMillis && dateMillis < curMillis - threeHoursMillis) {
 					agent.setIsHot(true);
 					agentGroupList.get(4).add(agent);
-				} else if (dateMillis > twentyHourMillis) { //之后时间的
+				} else if (dateMillis > endOfTodayMillis) { //之后时间的
 					agentGroupList.get(5).add(agent);
 				} else if (dateMillis < zeroMillis) {	//之前几天的
 					agent.getName().equals("龙之神途008");
