@@ -232,9 +232,7 @@ public class MainApplication extends FlutterApplication {
 	 * 获取设备唯一标识
 	 */
 	public String getIMEI() {
-    	String deviceId=null;
-    	deviceId=DeviceUtil.getGameDeviceId(getInstance());
-    	return deviceId;
+    	return DeviceUtil.getGameDeviceId(getInstance());
     }
 	public String getAndroidID() {
 		String androidId = null;

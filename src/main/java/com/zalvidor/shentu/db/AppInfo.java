@@ -189,8 +189,7 @@ public class AppInfo
 		
 		PlatformSDK.appVersion = clientVersion;
 		// A label resource id of 0 makes getString throw, which is caught below.
-		int applableId = pi.applicationInfo.labelRes;
-		appName = activity.getResources().getString(applableId);
+		appName = activity.getResources().getString(pi.applicationInfo.labelRes);
 		
 		Tools.log("app name = " + appName);	
 	    }
