@@ -102,8 +102,8 @@ public class Server extends BaseNode implements Serializable {
 	}
 	
 	/**设置客户端编号*/
-	public void setClientNo(String ip) {
-		this.clientNo = ip;
+	public void setClientNo(String clientNo) {
+		this.clientNo = clientNo;
 	}
 	/**获取客户端编号*/
 	public String getClientNo() {

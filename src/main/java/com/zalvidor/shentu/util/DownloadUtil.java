@@ -152,8 +152,8 @@ public class DownloadUtil {
 						} else {
 							String str = response.body().string();
 							JSONTokener jsonParser = new JSONTokener(str);  
-							JSONObject person = (JSONObject) jsonParser.nextValue();  
-							String decodeStr = person.getString("data");
+							JSONObject json = (JSONObject) jsonParser.nextValue();  
+							String decodeStr = json.getString("data");
 							if (null == decodeStr || decodeStr.isEmpty()) {
 								onDownloadListener.onFailed(url, "json内容为空");
 							} else {

@@ -230,8 +230,8 @@ public class Tools {
             return false;
 		} else {
 			SensorManager sensorManager = (SensorManager) activity.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
-			Sensor sensor8 = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT); // 光
-			if (null == sensor8) {
+			Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT); // 光
+			if (null == lightSensor) {
                 return true;
 			}
 		}

@@ -110,7 +110,7 @@ public class AliPayActivity extends FragmentActivity {
 		try {
 			 // The order string arrives URL-encoded and is decoded before reaching payV2. If
 			 // decoding fails, the exception is swallowed and no payment thread starts.
-			 String orderID = URLDecoder.decode(orderInfo, "UTF-8");
+			 String decodedOrderInfo = URLDecoder.decode(orderInfo, "UTF-8");
 			 Runnable payRunnable = new Runnable() {
 
 				 @Override
@@ -118,7 +118,7 @@ public class AliPayActivity extends FragmentActivity {
 					 PayTask alipay = new PayTask(mActivity);
 					 // payV2 blocks until the user finishes, which is why it runs on its own
 					 // thread and reports back through mHandler.
-					 Map<String, String> result = alipay.payV2(orderID, true);
+					 Map<String, String> result = alipay.payV2(decodedOrderInfo, true);
 					 Message msg = new Message();
 					 msg.what = SDK_PAY_FLAG;
 					 msg.obj = result;

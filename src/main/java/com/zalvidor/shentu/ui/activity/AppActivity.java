@@ -125,12 +125,12 @@ public class AppActivity extends Cocos2dxActivity implements ReceivePayResult, A
 
         MainApplication.getInstance().addActivity(this);
 
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction("com.zalvidor.shentu.wechat.auth");
-        intentFilter1.addAction("com.zalvidor.shentu.wechat.share");
-        intentFilter1.addAction("com.zalvidor.shentu.wechat.pay");
+        IntentFilter wechatIntentFilter = new IntentFilter();
+        wechatIntentFilter.addAction("com.zalvidor.shentu.wechat.auth");
+        wechatIntentFilter.addAction("com.zalvidor.shentu.wechat.share");
+        wechatIntentFilter.addAction("com.zalvidor.shentu.wechat.pay");
         wxReceiver = new WechatDelegate();
-        this.registerReceiver(wxReceiver, intentFilter1);
+        this.registerReceiver(wxReceiver, wechatIntentFilter);
 
 
 

@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(ChangeFragmentEvent event){
+    public void onChangeFragmentEvent(ChangeFragmentEvent event){
         boolean hide = event.getLayoutType() == Constants.LayoutType.NO && fragment != null;
         if (!hide && (fragment == null || event.getLayoutType() != layoutType)) {
             layoutType = event.getLayoutType();
@@ -602,8 +602,8 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                 }catch(Exception f){
                     i= new Intent();
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ComponentName localComponentName1 = new ComponentName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity");
-                    i.setComponent(localComponentName1);
+                    ComponentName huaweiComponentName = new ComponentName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity");
+                    i.setComponent(huaweiComponentName);
                     try{
                         context.startActivity(i);
                     }catch (Exception g){
