@@ -37,11 +37,11 @@ public class BangcleCallBack implements CallBack {
                         // forwarded. A missing "time" becomes 0 through optInt.
                         String msg = object.getString("msg");
                         byte[] buffer = Base64.decode(msg, Base64.DEFAULT);
-                        int level = object.optInt("time");
-                        Tools.log("GAME_PLUGIN seed = " + level + " msg size = " + msg.length() + " buf size =" + buffer.length);
+                        int seed = object.optInt("time");
+                        Tools.log("GAME_PLUGIN seed = " + seed + " msg size = " + msg.length() + " buf size =" + buffer.length);
                         // The "time" value is passed as the first argument (logged as seed),
                         // followed by the decoded length and the bytes.
-                        PlatformSDK.onBancleHeartBeat(level, buffer.length, buffer);
+                        PlatformSDK.onBancleHeartBeat(seed, buffer.length, buffer);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -52,9 +52,9 @@ public class BangcleCallBack implements CallBack {
                     if(BangcleDelegate.getInstance().guid != 0) {
                         String msg = object.getString("msg");
                         byte[] buffer = Base64.decode(msg, Base64.DEFAULT);
-                        int level = object.optInt("time");
-                        Tools.log("SPEED seed = " + level + " msg size = " + msg.length() + " buf size =" + buffer.length);
-                        PlatformSDK.onBancleHeartBeat(level, buffer.length, buffer);
+                        int seed = object.optInt("time");
+                        Tools.log("SPEED seed = " + seed + " msg size = " + msg.length() + " buf size =" + buffer.length);
+                        PlatformSDK.onBancleHeartBeat(seed, buffer.length, buffer);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -65,9 +65,9 @@ public class BangcleCallBack implements CallBack {
                     if(BangcleDelegate.getInstance().guid != 0) {
                         String msg = object.getString("msg");
                         byte[] buffer = Base64.decode(msg, Base64.DEFAULT);
-                        int level = object.optInt("time");
-                        Tools.log("MODIFY seed = " + level + " msg size = " + msg.length() + " buf size =" + buffer.length);
-                        PlatformSDK.onBancleHeartBeat(level, buffer.length, buffer);
+                        int seed = object.optInt("time");
+                        Tools.log("MODIFY seed = " + seed + " msg size = " + msg.length() + " buf size =" + buffer.length);
+                        PlatformSDK.onBancleHeartBeat(seed, buffer.length, buffer);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -78,9 +78,9 @@ public class BangcleCallBack implements CallBack {
                     if(BangcleDelegate.getInstance().guid != 0) {
                             String msg = object.getString("msg");
                             byte[] buffer = Base64.decode(msg, Base64.DEFAULT);
-                            int level = object.optInt("time");
-                            Tools.log("EMULATOR seed = " + level + " msg size = " + msg.length() + " buf size =" + buffer.length);
-                            PlatformSDK.onBancleHeartBeat(level, buffer.length, buffer);
+                            int seed = object.optInt("time");
+                            Tools.log("EMULATOR seed = " + seed + " msg size = " + msg.length() + " buf size =" + buffer.length);
+                            PlatformSDK.onBancleHeartBeat(seed, buffer.length, buffer);
                         }
                 } catch (JSONException e) {
                     e.printStackTrace();
