@@ -53,45 +53,45 @@ public interface LoginApiService {
 //账号注册
     @FormUrlEncoded
     @POST(apiPrefix)
-    Observable<RegisterEntity> registerAccount(@Field("username") String p,
-                                               @Field("password") String p1,
-                                               @Field("gid") int p2,
-                                               @Field("tid") int p3,
-                                               @Field("regtype") int p4,
-                                               @Field("web") int p5,
-                                               @Field("accounttype") int p6,
-                                               @Field("subpackge") int p7,
-                                               @Field("clienttype") int p8,
-                                               @Field("mac") String p9
+    Observable<RegisterEntity> registerAccount(@Field("username") String username,
+                                               @Field("password") String password,
+                                               @Field("gid") int gid,
+                                               @Field("tid") int tid,
+                                               @Field("regtype") int regtype,
+                                               @Field("web") int web,
+                                               @Field("accounttype") int accounttype,
+                                               @Field("subpackge") int subpackge,
+                                               @Field("clienttype") int clienttype,
+                                               @Field("mac") String mac
                                                );
 
     //验证码登录
     @FormUrlEncoded
     @POST(apiPrefix +"?act=reglogincode")
-    Observable<LoginCodeEntity> sendCode(@Field("username") String p);
+    Observable<LoginCodeEntity> sendCode(@Field("username") String username);
 
     //手机号注册
     @FormUrlEncoded
     @POST(apiPrefix)
-    Observable<RegisterEntity> registerMobile(@Field("username") String p,
-                                              @Field("verycode") String p1,
-                                              @Field("gid") int p2,
-                                              @Field("tid") int p3,
-                                              @Field("regtype") int p4,
-                                              @Field("web") int p5,
-                                              @Field("accounttype") int p6,
-                                              @Field("subpackge") int p7,
-                                              @Field("clienttype") int p8,
-                                              @Field("mac") String p9);
+    Observable<RegisterEntity> registerMobile(@Field("username") String username,
+                                              @Field("verycode") String verycode,
+                                              @Field("gid") int gid,
+                                              @Field("tid") int tid,
+                                              @Field("regtype") int regtype,
+                                              @Field("web") int web,
+                                              @Field("accounttype") int accounttype,
+                                              @Field("subpackge") int subpackge,
+                                              @Field("clienttype") int clienttype,
+                                              @Field("mac") String mac);
 
 
     @FormUrlEncoded
     @POST(apiPrefix+"?act=wxlogin")
-        Observable<RegisterEntity> wxLogin(@Field("classid") int p,
-                                                            @Field("appid") String p1,
-                                                           @Field("code") String p2,
-                                                           @Field("clienttype") int p3,
-                                                           @Field("mac") String p4);
+        Observable<RegisterEntity> wxLogin(@Field("classid") int classid,
+                                                            @Field("appid") String appid,
+                                                           @Field("code") String code,
+                                                           @Field("clienttype") int clienttype,
+                                                           @Field("mac") String mac);
 
 
 
@@ -130,14 +130,14 @@ public interface LoginApiService {
 
     @FormUrlEncoded
     @POST(campPrefix + "?act=bindmobile")
-    Observable<BaseLoginResult> bindmobile(@Field("userid") int p,
-                                           @Field("unixtime") String p1,
-                                           @Field("token") String p2,
-                                           @Field("mobile") String p3,
-                                           @Field("verycode") String p4,
-                                           @Field("username") String p5,
-                                           @Field("clienttype") int p6,
-                                           @Field("mac") String p7
+    Observable<BaseLoginResult> bindmobile(@Field("userid") int userid,
+                                           @Field("unixtime") String unixtime,
+                                           @Field("token") String token,
+                                           @Field("mobile") String mobile,
+                                           @Field("verycode") String verycode,
+                                           @Field("username") String username,
+                                           @Field("clienttype") int clienttype,
+                                           @Field("mac") String mac
 
     );
 
@@ -146,7 +146,7 @@ public interface LoginApiService {
      */
     @FormUrlEncoded
     @POST(campPrefix + "?act=forgotpwdcode")
-    Observable<ForgotPwdCodeEntity> forgotpwdcode(@Field("username") String string,
+    Observable<ForgotPwdCodeEntity> forgotpwdcode(@Field("username") String username,
                                                   @Field("mobile") String mobile
                                                  );
 
