@@ -1,6 +1,5 @@
 package com.selreria.shentucamp.widget;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +107,7 @@ public class SelectItemBottomDialog extends BottomSheetDialog
             this.typeList = typeList;
             myAdapter.notifyDataSetChanged();
             show();
-            VdsAgent.showDialog((Dialog) this);
+            VdsAgent.showDialog(this);
         }
     }
 

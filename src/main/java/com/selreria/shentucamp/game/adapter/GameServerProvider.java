@@ -79,10 +79,10 @@ public class GameServerProvider extends BaseNodeProvider {
         if (entity.getAreaId() == 0) {
             playBtn.setVisibility(View.INVISIBLE);
             // Each visibility change is paired with this VdsAgent call; keep them together.
-            VdsAgent.onSetViewVisibility((View) playBtn, View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(playBtn, View.INVISIBLE);
         } else {
             playBtn.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) playBtn, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(playBtn, View.VISIBLE);
         }
         // Rebound on every bind so the lambda captures this row's Server.
         playBtn.setOnClickListener(view -> {

@@ -1,7 +1,6 @@
 package com.selreria.shentucamp.home.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -245,15 +244,15 @@ public class MainActivity extends BaseActivity<MainPresenter> {
                     } else if (type == SelectItemBottomDialog.SelectType.BIND_ADD) {
                         UserBindingDialog bindingDialog = new UserBindingDialog(this, 1, registerEntity.getNickname(), registerEntity.getNickname());
                         bindingDialog.show();//加绑
-                        VdsAgent.showDialog((Dialog) bindingDialog);
+                        VdsAgent.showDialog(bindingDialog);
                     } else if (type == SelectItemBottomDialog.SelectType.BIND_CHANGE) {
                         UserBindingDialog bindingDialog = new UserBindingDialog(this, 2, registerEntity.getOrigusername(), registerEntity.getNickname());
                         bindingDialog.show();//换绑
-                        VdsAgent.showDialog((Dialog) bindingDialog);
+                        VdsAgent.showDialog(bindingDialog);
                     } else if (type == SelectItemBottomDialog.SelectType.BIND_CANCEL) {
                         UserBindingDialog bindingDialog = new UserBindingDialog(this, 4, registerEntity.getOrigusername(), registerEntity.getNickname());
                         bindingDialog.show();//解绑
-                        VdsAgent.showDialog((Dialog) bindingDialog);
+                        VdsAgent.showDialog(bindingDialog);
                     }
                 });
                 bottomDialog.showPopupWindow(tvLogin, types);

@@ -57,6 +57,6 @@ public class PermissionSetDialog extends Dialog {
         dialog.setContentView(contentView, new ViewGroup.LayoutParams(QMUIDisplayHelper.dp2px(this.mcontext, 242), QMUIDisplayHelper.dp2px(this.mcontext, 246)));
         // Constructing this dialog shows it at once.
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
     }
 }

@@ -78,6 +78,6 @@ public class PermissionSetExceptionDialog extends Dialog {
      */
     public void showDialog(){
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
     }
 }

@@ -1,6 +1,5 @@
 package com.selreria.shentucamp.login.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -38,7 +37,7 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresenter> {
      */
     public static void start() {
         Intent intent = new Intent(STApplication.getInstance(), BindPhoneActivity.class);
-        ((Activity) STApplication.getInstance().getActivityStack().peek()).startActivity(intent);
+        STApplication.getInstance().getActivityStack().peek().startActivity(intent);
     }
 
     @Override

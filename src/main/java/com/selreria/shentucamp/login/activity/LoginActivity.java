@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
      */
     public static void start() {
         Intent intent = new Intent(STApplication.getInstance(), LoginActivity.class);
-        ((Activity) STApplication.getInstance().getActivityStack().peek()).startActivity(intent);
+        STApplication.getInstance().getActivityStack().peek().startActivity(intent);
     }
 
     public static void start(Activity activity) {

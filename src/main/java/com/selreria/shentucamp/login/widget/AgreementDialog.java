@@ -72,10 +72,10 @@ public class AgreementDialog extends Dialog {
             }
         });
         webView.loadUrl(url);
-        VdsAgent.loadUrl((View) webView, url);
+        VdsAgent.loadUrl(webView, url);
         if (type == 1) {
             tvExit.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) tvExit, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(tvExit, View.VISIBLE);
             tvDismiss.setText("同意并进入");
         }
         tvDismiss.setOnClickListener(v -> {
@@ -98,6 +98,6 @@ public class AgreementDialog extends Dialog {
         dialog.setContentView(contentView, new ViewGroup.LayoutParams(QMUIDisplayHelper.dp2px(mcontext, 307),
                 QMUIDisplayHelper.dp2px(mcontext, 499)));
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
     }
 }
