@@ -59,11 +59,11 @@ public class TopBarView extends FrameLayout {
         // 加载标题栏布局
         LayoutInflater.from(getContext()).inflate(R.layout.topbar_layout, this, true);
         // 获取标题栏布局id
-        mTitleView = (TextView) findViewById(R.id.tv_top_bar_title);
-        mBackTextView = (TextView) findViewById(R.id.tv_top_bar_left_back);
-        mSubmitTextView = (TextView) findViewById(R.id.tv_top_bar_right_submit);
-        mBackImageView = (ImageView) findViewById(R.id.iv_top_bar_left_back);
-        mBgLayout = (FrameLayout) findViewById(R.id.fl_layout);
+        mTitleView = findViewById(R.id.tv_top_bar_title);
+        mBackTextView = findViewById(R.id.tv_top_bar_left_back);
+        mSubmitTextView = findViewById(R.id.tv_top_bar_right_submit);
+        mBackImageView = findViewById(R.id.iv_top_bar_left_back);
+        mBgLayout = findViewById(R.id.fl_layout);
         // A tap on either back control finishes the screen only when the view's context is an
         // Activity; in any other context the tap does nothing.
         mBackImageView.setOnClickListener(v -> {
@@ -285,24 +285,22 @@ public class TopBarView extends FrameLayout {
      * @param a
      */
     void getCommonFieldFormTypedArray(Context context, TypedArray a) {
-        // Indices are positions in R.styleable.TopBarView, so adding or renaming attributes can
-        // shift them and make these reads pick up other attributes. Defaults follow the current
-        // display, e.g. 18sp at density 3 and font scale 1 is 54px.
-        mLeftBackDrawableRes = a.getResourceId(4, R.drawable.icon_back);
-        mTitleTextSize = a.getDimensionPixelSize(15, QMUIDisplayHelper.sp2px(context, 18));
-        mBackTextSize = a.getDimensionPixelSize(6, QMUIDisplayHelper.sp2px(context, 16));
-        mSubmitTextSize = a.getDimensionPixelSize(11, QMUIDisplayHelper.sp2px(context, 16));
-        mTitleTextColor = a.getColor(12, context.getResources().getColor(R.color.qmui_config_color_60_pure_black));
-        mBackTextColor = a.getColor(1, context.getResources().getColor(R.color.qmui_config_color_60_pure_black));
-        mSubmitTextColor = a.getColor(10, context.getResources().getColor(R.color.qmui_config_color_60_pure_black));
-        mTopBarHeight = a.getDimensionPixelSize(3, QMUIDisplayHelper.dp2px(context, 60));
+        // Defaults follow the current display, e.g. 18sp at density 3 and font scale 1 is 54px.
+        mLeftBackDrawableRes = a.getResourceId(R.styleable.TopBarView_tbv_leftBackDrawable, R.drawable.icon_back);
+        mTitleTextSize = a.getDimensionPixelSize(R.styleable.TopBarView_tbv_titleTextSize, QMUIDisplayHelper.sp2px(context, 18));
+        mBackTextSize = a.getDimensionPixelSize(R.styleable.TopBarView_tbv_leftBackTextSize, QMUIDisplayHelper.sp2px(context, 16));
+        mSubmitTextSize = a.getDimensionPixelSize(R.styleable.TopBarView_tbv_submitTextSize, QMUIDisplayHelper.sp2px(context, 16));
+        mTitleTextColor = a.getColor(R.styleable.TopBarView_tbv_titleColor, context.getResources().getColor(R.color.qmui_config_color_60_pure_black));
+        mBackTextColor = a.getColor(R.styleable.TopBarView_tbv_backTextColor, context.getResources().getColor(R.color.qmui_config_color_60_pure_black));
+        mSubmitTextColor = a.getColor(R.styleable.TopBarView_tbv_submitTextColor, context.getResources().getColor(R.color.qmui_config_color_60_pure_black));
+        mTopBarHeight = a.getDimensionPixelSize(R.styleable.TopBarView_tbv_height, QMUIDisplayHelper.dp2px(context, 60));
         // getString gives null for unset attributes, and the TextView then shows empty text.
-        mBackText = a.getString(5);
-        mSubmitText = a.getString(9);
-        mTitleText = a.getString(13);
-        mTitleTextBold = a.getBoolean(14, false);
-        mLeftShowText = a.getBoolean(0, false);
-        mRightShowText = a.getBoolean(8, false);
-        mPaddingTop = a.getBoolean(7, false);
+        mBackText = a.getString(R.styleable.TopBarView_tbv_leftBackText);
+        mSubmitText = a.getString(R.styleable.TopBarView_tbv_submitText);
+        mTitleText = a.getString(R.styleable.TopBarView_tbv_titleText);
+        mTitleTextBold = a.getBoolean(R.styleable.TopBarView_tbv_titleTextBold, false);
+        mLeftShowText = a.getBoolean(R.styleable.TopBarView_tbv_backShowText, false);
+        mRightShowText = a.getBoolean(R.styleable.TopBarView_tbv_rightShowText, false);
+        mPaddingTop = a.getBoolean(R.styleable.TopBarView_tbv_paddingTop, false);
     }
 }
