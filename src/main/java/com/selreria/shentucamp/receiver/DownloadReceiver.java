@@ -30,7 +30,7 @@ public class DownloadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         VdsAgent.onBroadcastReceiver(this, context, intent);
-        long id = intent.getLongExtra("extra_download_id", -1L);
+        long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
         // Other downloads' completions are not this one's.
         if (id != downloadId) {
             return;

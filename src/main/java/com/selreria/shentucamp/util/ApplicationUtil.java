@@ -37,7 +37,7 @@ public class ApplicationUtil {
                 .subscribe(new HttpResultObserver<GameTokenEntity>() {
                     @Override
                     public void onResult(BaseResponseBean<GameTokenEntity> entity) {
-                        if (entity.getCode() == 0) {
+                        if (entity.getCode() == RESULT_SUCCESS) {
                             // The launch starts before the report is sent, so a report failure
                             // never blocks the game.
                             start(entity.getEntity(), serverId, resType, activity,oemUrl,adType,adId);

@@ -45,7 +45,7 @@ public class GameDetailPresenter extends BasePresenter {
                 .subscribe(new HttpResultObserver<GameOemListEntity>() {
                     @Override
                     public void onResult(BaseResponseBean<GameOemListEntity> result) {
-                        if (result.getCode() == 0) {
+                        if (result.getCode() == RESULT_SUCCESS) {
                             // listAddr is split on semicolons. For example, "a;b" yields two
                             // candidates, tried in that order.
                             mAddressStrings = result.getEntity().getListAddr().split(";");
@@ -110,7 +110,7 @@ public class GameDetailPresenter extends BasePresenter {
                             boolean isSuccess = OEMServerList.getInstance().parseXML(is);
                             if (isSuccess) {
                                 BaseResponseBean<List<ServerGroup>> responseBean = new BaseResponseBean<>();
-                                responseBean.setCode(0);
+                                responseBean.setCode(HttpResultObserver.RESULT_SUCCESS);
                                 responseBean.setStatus(true);
                                 responseBean.setEntity(OEMServerList.getInstance().binderData());
                                 mLiveData.postValue(responseBean);

@@ -201,7 +201,7 @@ public class SplashActivity extends BaseActivity<BasePresenter> {
 
     private void setInfo() {
         //应用使用数据上报
-        AppReportUtil.report(0);
+        AppReportUtil.report(AppReportUtil.REPORT_START);
         TokenRefreshInterceptor.tid = AppUserInfo.getInstance().getTid();
         TokenRefreshInterceptor.gid = AppUserInfo.getInstance().getGid();
         TokenRefreshInterceptor.channelId = AppUserInfo.getInstance().getChannelId();

@@ -87,7 +87,7 @@ public class MyGamePresenter extends BasePresenter {
                 .subscribe(new HttpResultObserver<BaseBeanListEntity<GroupListEntity>>() {
                     @Override
                     public void onResult(BaseResponseBean<BaseBeanListEntity<GroupListEntity>> bean) {
-                        if (bean.getCode() == 0) {
+                        if (bean.getCode() == RESULT_SUCCESS) {
                             mNameData.setValue(bean);
                         } else {
                             mNameData.setValue(new BaseResponseBean<>("加载失败"));
@@ -112,7 +112,7 @@ public class MyGamePresenter extends BasePresenter {
             setOemData(listPos, mAddressStrings, oemIndex);
         } else {
             BaseResponseBean<List<ServerGroup>> serverGroupResp = new BaseResponseBean<>();
-            serverGroupResp.setCode(0);
+            serverGroupResp.setCode(HttpResultObserver.RESULT_SUCCESS);
             serverGroupResp.setStatus(true);
             serverGroupResp.setEntity(mNameData.getValue().getEntity().getList().get(listPos).mOemServerList);
             mLiveData.setValue(serverGroupResp);
@@ -171,7 +171,7 @@ public class MyGamePresenter extends BasePresenter {
                             InputStream in = OEMServerList.getInstance().decryptOemServerList(filePictures);
                             if(OEMServerList.getInstance().parseXML(in)) {
                                 BaseResponseBean<List<ServerGroup>> serverGroupResp = new BaseResponseBean<>();
-                                serverGroupResp.setCode(0);
+                                serverGroupResp.setCode(HttpResultObserver.RESULT_SUCCESS);
                                 serverGroupResp.setStatus(true);
                                 serverGroupResp.setEntity(nearPlayList(OEMServerList.getInstance().binderData(), listPos));
                                 // The parsed list is stored on the group entry, so selecting this

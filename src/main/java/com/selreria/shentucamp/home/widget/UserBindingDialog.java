@@ -120,7 +120,7 @@ public class UserBindingDialog extends BottomSheetDialog {
                 .subscribe(new HttpResultObserver<RegisterEntity>() {
                     @Override
                     public void onResult(BaseResponseBean<RegisterEntity> result) {
-                        if (result.getCode() == 0) {
+                        if (result.getCode() == RESULT_SUCCESS) {
                             // The saved login is parsed again so its unionid can be copied onto
                             // the returned entity before saving. The new login data then keeps the
                             // current unionid.
