@@ -18,7 +18,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 public class BindPhoneActivity_ViewBinding implements Unbinder {
   private BindPhoneActivity target;
 
-  private View view2131230831;
+  private View btnLoginView;
 
   @UiThread
   public BindPhoneActivity_ViewBinding(BindPhoneActivity target) {
@@ -34,7 +34,7 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
     target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", QMUIRoundButton.class);
     // The view is kept so unbind can detach its click listener.
-    view2131230831 = view;
+    btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
 
     target.btnLogin = null;
 
-    view2131230831.setOnClickListener(null);
-    view2131230831 = null;
+    btnLoginView.setOnClickListener(null);
+    btnLoginView = null;
   }
 }

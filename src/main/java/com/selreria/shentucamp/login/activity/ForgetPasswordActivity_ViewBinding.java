@@ -24,30 +24,30 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 public class ForgetPasswordActivity_ViewBinding implements Unbinder {
   private ForgetPasswordActivity target;
 
-  private View view2131230780;
+  private View etAccountView;
 
   /**
    * Each watched field's listener is kept so unbind can remove that exact instance.
    */
-  private TextWatcher view2131230780TextWatcher;
+  private TextWatcher etAccountTextWatcher;
 
-  private View view2131230791;
+  private View etPasswordView;
 
-  private TextWatcher view2131230791TextWatcher;
+  private TextWatcher etPasswordTextWatcher;
 
-  private View view2131230812;
+  private View ivPasswordTypeView;
 
-  private View view2131230818;
+  private View etPhoneView;
 
-  private TextWatcher view2131230818TextWatcher;
+  private TextWatcher etPhoneTextWatcher;
 
-  private View view2131230811;
+  private View etCaptchaView;
 
-  private TextWatcher view2131230811TextWatcher;
+  private TextWatcher etCaptchaTextWatcher;
 
-  private View view2131230810;
+  private View tvLoginCaptchaView;
 
-  private View view2131230831;
+  private View btnLoginView;
 
   @UiThread
   public ForgetPasswordActivity_ViewBinding(ForgetPasswordActivity target) {
@@ -63,10 +63,10 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.et_account, "field 'etAccount' and method 'onTextChange'");
     target.etAccount = Utils.castView(view, R.id.et_account, "field 'etAccount'", EditText.class);
-    view2131230780 = view;
+    etAccountView = view;
     // Calls onTextChange during onTextChanged, so it runs before afterTextChanged. The
     // CharSequence is cast to Editable, which holds for EditText.
-    view2131230780TextWatcher = new TextWatcher() {
+    etAccountTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // onTextChange reads all four text fields, so it relies on every one of them already being
@@ -82,11 +82,11 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable p0) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131230780TextWatcher);
+    ((TextView) view).addTextChangedListener(etAccountTextWatcher);
     view = Utils.findRequiredView(source, R.id.et_password, "field 'etPassword' and method 'onTextChange'");
     target.etPassword = Utils.castView(view, R.id.et_password, "field 'etPassword'", EditText.class);
-    view2131230791 = view;
-    view2131230791TextWatcher = new TextWatcher() {
+    etPasswordView = view;
+    etPasswordTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onTextChange(Utils.castParam(p0, "onTextChanged", 0, "onTextChange", 0, Editable.class));
@@ -100,10 +100,10 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable p0) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131230791TextWatcher);
+    ((TextView) view).addTextChangedListener(etPasswordTextWatcher);
     view = Utils.findRequiredView(source, R.id.iv_password_type, "field 'ivPasswordType' and method 'onViewClicked'");
     target.ivPasswordType = Utils.castView(view, R.id.iv_password_type, "field 'ivPasswordType'", ImageView.class);
-    view2131230812 = view;
+    ivPasswordTypeView = view;
     // Clicks go through DebouncingOnClickListener, so rapid repeat taps do not all reach
     // onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -116,8 +116,8 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
     target.flLoginPassword = Utils.findRequiredViewAsType(source, R.id.fl_login_password, "field 'flLoginPassword'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.et_account_phone, "field 'etPhone' and method 'onTextChange'");
     target.etPhone = Utils.castView(view, R.id.et_account_phone, "field 'etPhone'", EditText.class);
-    view2131230818 = view;
-    view2131230818TextWatcher = new TextWatcher() {
+    etPhoneView = view;
+    etPhoneTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onTextChange(Utils.castParam(p0, "onTextChanged", 0, "onTextChange", 0, Editable.class));
@@ -131,11 +131,11 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable p0) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131230818TextWatcher);
+    ((TextView) view).addTextChangedListener(etPhoneTextWatcher);
     view = Utils.findRequiredView(source, R.id.et_captcha, "field 'etCaptcha' and method 'onTextChange'");
     target.etCaptcha = Utils.castView(view, R.id.et_captcha, "field 'etCaptcha'", EditText.class);
-    view2131230811 = view;
-    view2131230811TextWatcher = new TextWatcher() {
+    etCaptchaView = view;
+    etCaptchaTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onTextChange(Utils.castParam(p0, "onTextChanged", 0, "onTextChange", 0, Editable.class));
@@ -149,10 +149,10 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable p0) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131230811TextWatcher);
+    ((TextView) view).addTextChangedListener(etCaptchaTextWatcher);
     view = Utils.findRequiredView(source, R.id.tv_register_get_captcha, "field 'tvLoginCaptcha' and method 'onViewClicked'");
     target.tvLoginCaptcha = Utils.castView(view, R.id.tv_register_get_captcha, "field 'tvLoginCaptcha'", TextView.class);
-    view2131230810 = view;
+    tvLoginCaptchaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -162,7 +162,7 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
     target.flLoginCaptcha = Utils.findRequiredViewAsType(source, R.id.fl_login_captcha, "field 'flLoginCaptcha'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
     target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", QMUIRoundButton.class);
-    view2131230831 = view;
+    btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -190,23 +190,23 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder {
     target.flLoginCaptcha = null;
     target.btnLogin = null;
 
-    ((TextView) view2131230780).removeTextChangedListener(view2131230780TextWatcher);
-    view2131230780TextWatcher = null;
-    view2131230780 = null;
-    ((TextView) view2131230791).removeTextChangedListener(view2131230791TextWatcher);
-    view2131230791TextWatcher = null;
-    view2131230791 = null;
-    view2131230812.setOnClickListener(null);
-    view2131230812 = null;
-    ((TextView) view2131230818).removeTextChangedListener(view2131230818TextWatcher);
-    view2131230818TextWatcher = null;
-    view2131230818 = null;
-    ((TextView) view2131230811).removeTextChangedListener(view2131230811TextWatcher);
-    view2131230811TextWatcher = null;
-    view2131230811 = null;
-    view2131230810.setOnClickListener(null);
-    view2131230810 = null;
-    view2131230831.setOnClickListener(null);
-    view2131230831 = null;
+    ((TextView) etAccountView).removeTextChangedListener(etAccountTextWatcher);
+    etAccountTextWatcher = null;
+    etAccountView = null;
+    ((TextView) etPasswordView).removeTextChangedListener(etPasswordTextWatcher);
+    etPasswordTextWatcher = null;
+    etPasswordView = null;
+    ivPasswordTypeView.setOnClickListener(null);
+    ivPasswordTypeView = null;
+    ((TextView) etPhoneView).removeTextChangedListener(etPhoneTextWatcher);
+    etPhoneTextWatcher = null;
+    etPhoneView = null;
+    ((TextView) etCaptchaView).removeTextChangedListener(etCaptchaTextWatcher);
+    etCaptchaTextWatcher = null;
+    etCaptchaView = null;
+    tvLoginCaptchaView.setOnClickListener(null);
+    tvLoginCaptchaView = null;
+    btnLoginView.setOnClickListener(null);
+    btnLoginView = null;
   }
 }
