@@ -329,30 +329,29 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
     };
 
     /**
-     * The variable named show is the one hidden and hide is the one displayed. In password mode
-     * the password fragment becomes visible; otherwise the phone fragment does.
+     * In password mode the password fragment becomes visible; otherwise the phone fragment does.
      */
     private void showFragment() {
-        BaseFragment show;
-        BaseFragment hide;
+        BaseFragment toHide;
+        BaseFragment toShow;
 
         if (loginPassword) {
-            show = mInputPhoneFragment;
-            hide = mInputPasswordFragment;
+            toHide = mInputPhoneFragment;
+            toShow = mInputPasswordFragment;
         } else {
-            show = mInputPasswordFragment;
-            hide = mInputPhoneFragment;
+            toHide = mInputPasswordFragment;
+            toShow = mInputPhoneFragment;
         }
 
-        if (show != hide) {
+        if (toHide != toShow) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.hide(show);
+            transaction.hide(toHide);
             // Each fragment is added to the container only the first time; after that it is just
             // shown again.
-            if (!hide.isAdded()) {
-                transaction.add(R.id.fl_phone_input, hide).show(hide).commit();
+            if (!toShow.isAdded()) {
+                transaction.add(R.id.fl_phone_input, toShow).show(toShow).commit();
             } else {
-                transaction.show(hide).commit();
+                transaction.show(toShow).commit();
             }
         }
     }

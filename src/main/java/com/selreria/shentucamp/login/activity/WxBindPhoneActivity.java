@@ -262,28 +262,27 @@ public class WxBindPhoneActivity extends BaseActivity<LoginPresenter> {
 
 
     /**
-     * The names run opposite to their effect: oldFragment is the one shown. bindPhone true shows
-     * the phone fragment. A fragment is added on its first showing, and after that it is only
-     * hidden.
+     * bindPhone true shows the phone fragment. A fragment is added on its first showing, and after
+     * that it is only hidden.
      */
     private void showFragment() {
-        BaseFragment showFragment;
-        Fragment oldFragment;
+        BaseFragment toHide;
+        Fragment toShow;
         if (!bindPhone){
-            showFragment = mInputPhoneFragment;
-            oldFragment = mInputPasswordFragment;
+            toHide = mInputPhoneFragment;
+            toShow = mInputPasswordFragment;
         }
         else {
-            showFragment = mInputPasswordFragment;
-            oldFragment = mInputPhoneFragment;
+            toHide = mInputPasswordFragment;
+            toShow = mInputPhoneFragment;
         }
-        if (showFragment != oldFragment) {
+        if (toHide != toShow) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.hide(showFragment);
-            if (!oldFragment.isAdded()) {
-                transaction.add(R.id.fl_container, oldFragment);
+            transaction.hide(toHide);
+            if (!toShow.isAdded()) {
+                transaction.add(R.id.fl_container, toShow);
             }
-            transaction.show(oldFragment).commit();
+            transaction.show(toShow).commit();
         }
     }
 
