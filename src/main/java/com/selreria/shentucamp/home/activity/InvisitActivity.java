@@ -85,10 +85,10 @@ public class InvisitActivity extends BaseActivity<BasePresenter> {
                 }
                 break;
             case R.id.tv_share_url:
-                ClipboardManager clipFS = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copied as a raw URI clip; the label is not shown to the user.
-                ClipData mClipdataF = ClipData.newRawUri("simple text", Uri.parse(shareUrl));
-                clipFS.setPrimaryClip(mClipdataF);
+                ClipData clipData = ClipData.newRawUri("simple text", Uri.parse(shareUrl));
+                clipboard.setPrimaryClip(clipData);
                 ToastUtils.show("链接接复制成功");
                 break;
             default:

@@ -128,8 +128,8 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             // The home page appears only once more than one day has passed since first entry.
             // Example: first entry at T and reopening at T + 25 h gives 90,000,000 ms, which is
             // more than 86,400,000 ms. The app then opens on my-game at index 1.
-            boolean noShowRank = lastEntryTime > 0 && (currTime - lastEntryTime) > TimeUnit.DAYS.toMillis(1);
-            if (noShowRank) {
+            boolean showHome = lastEntryTime > 0 && (currTime - lastEntryTime) > TimeUnit.DAYS.toMillis(1);
+            if (showHome) {
                 mMainFragmentList.add(HomeFragment.getInstance());
                 position = 1;
             } else {

@@ -66,12 +66,12 @@ public class RegisterAccountDialog extends DialogFragment {
      * tell the two apart.
      */
     public static void showDialog(FragmentManager manager, String account, String password) {
-        RegisterAccountDialog versionUpdateDialog = new RegisterAccountDialog();
+        RegisterAccountDialog dialog = new RegisterAccountDialog();
         // Credentials are kept in the arguments Bundle too, so a dialog the system recreates shows
         // them; onViewCreated reads them from there.
-        versionUpdateDialog.setAccountData(account, password);
-        versionUpdateDialog.show(manager, "VersionUpdateDialog");
-        VdsAgent.showDialogFragment(versionUpdateDialog, manager, "VersionUpdateDialog");
+        dialog.setAccountData(account, password);
+        dialog.show(manager, "VersionUpdateDialog");
+        VdsAgent.showDialogFragment(dialog, manager, "VersionUpdateDialog");
     }
 
     @Nullable

@@ -40,10 +40,10 @@ public class SetOemExceptionDialog extends DialogFragment {
      * Shown under the same "VersionUpdateDialog" tag as RegisterAccountDialog.
      */
     public static void showDialog(FragmentManager manager, View.OnClickListener listener) {
-        SetOemExceptionDialog versionUpdateDialog = new SetOemExceptionDialog();
-        versionUpdateDialog.setListener(listener);
-        versionUpdateDialog.show(manager, "VersionUpdateDialog");
-        VdsAgent.showDialogFragment(versionUpdateDialog, manager, "VersionUpdateDialog");
+        SetOemExceptionDialog dialog = new SetOemExceptionDialog();
+        dialog.setListener(listener);
+        dialog.show(manager, "VersionUpdateDialog");
+        VdsAgent.showDialogFragment(dialog, manager, "VersionUpdateDialog");
     }
 
     @Nullable

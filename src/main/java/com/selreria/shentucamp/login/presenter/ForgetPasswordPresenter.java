@@ -77,25 +77,25 @@ public class ForgetPasswordPresenter extends BasePresenter {
 
         // Relies on the latest sendCode result: userid, unixtime, sign, mobile and username are
         // taken from it, not from the screen. If no code was requested yet, it is null.
-        ForgotPwdCodeEntity owdCodeEntity = mSendCodeResult.getValue();
-        if (owdCodeEntity==null){
+        ForgotPwdCodeEntity codeEntity = mSendCodeResult.getValue();
+        if (codeEntity==null){
             mBindPhoneResult.setValue(new RegisterEntity(-1, "请获取验证码"));
             return;
         }
 
         // A failed send, local or from the server, is stored in mSendCodeResult too. It blocks the
         // reset until a new send succeeds.
-        if (!owdCodeEntity.success()){
+        if (!codeEntity.success()){
             mBindPhoneResult.setValue(new RegisterEntity(-1, "验证码错误,请重新获取!"));
             return;
         }
 
         ApiServiceFactory.createLoginApiService().forgotpwd(
-                owdCodeEntity.getUserid(),
-                owdCodeEntity.getUnixtime(),
-                owdCodeEntity.getSign(),
-                owdCodeEntity.getMobile(),
-                owdCodeEntity.getUsername(),
+                codeEntity.getUserid(),
+                codeEntity.getUnixtime(),
+                codeEntity.getSign(),
+                codeEntity.getMobile(),
+                codeEntity.getUsername(),
                 code,
                 newPass,
                 2,
