@@ -3,7 +3,7 @@ package com.selreria.shentucamp.listener;
 public interface GameListItemClickListener {
 
     /**
-     * Argument meaning is set only by the implementing and calling code.
+     * A tap on a server group's header: expand is the state asked for, groupId the group's id.
      */
-    void onClick(boolean left, int right);
+    void onClick(boolean expand, int groupId);
 }

@@ -182,8 +182,8 @@ public class MyGameFragment extends BaseFragment<MyGamePresenter> {
     @Override
     public void initData() {
         //游戏大区
-        mGameListAdapter = new GameDetailAdapter(getActivity(), true, (isExpand, position) -> {
-            int pos = getGroupPosition(position);
+        mGameListAdapter = new GameDetailAdapter(getActivity(), true, (isExpand, groupId) -> {
+            int pos = getGroupPosition(groupId);
             // Same group as the open one: just follow the requested state.
             if (pos == lastPosition) {
                 if (isExpand) {
