@@ -89,8 +89,7 @@ public class RegisterPresenter extends BasePresenter {
         sd.append(l);
         Random random = new Random();
         for (int i = 0; i < 3; i++) {
-            int i1 = random.nextInt(10);
-            sd.append(i1);
+            sd.append(random.nextInt(10));
         }
         return sd.toString();
     }
@@ -104,13 +103,10 @@ public class RegisterPresenter extends BasePresenter {
         String s = "abcdefghijkmnpqrstuvwxyz";
         Random random = new SecureRandom();
         for (int i = 0; i < 4; i++) {
-            int i1 = random.nextInt(10);
-            sd.append(i1);
+            sd.append(random.nextInt(10));
         }
-        char c = s.charAt(random.nextInt(24));
-        sd.append(c);
-        char c1 = s.charAt(random.nextInt(24));
-        sd.append(c1);
+        sd.append(s.charAt(random.nextInt(24)));
+        sd.append(s.charAt(random.nextInt(24)));
 
         return sd.toString();
     }
