@@ -7,10 +7,9 @@ import com.youth.banner.adapter.BannerAdapter;
 import java.util.List;
 
 /**
- * The HomeBannerEntity here is a type parameter, not the bean class, and BannerAdapter is used
- * raw.
+ * BannerAdapter is used raw.
  */
-public class CommonBannerAdapter<HomeBannerEntity> extends BannerAdapter {
+public class CommonBannerAdapter<T> extends BannerAdapter {
 
 
     public CommonBannerAdapter(List list) {
