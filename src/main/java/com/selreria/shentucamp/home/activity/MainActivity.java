@@ -1,7 +1,6 @@
 package com.selreria.shentucamp.home.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -129,8 +128,8 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             // The home page appears only once more than one day has passed since first entry.
             // Example: first entry at T and reopening at T + 25 h gives 90,000,000 ms, which is
             // more than 86,400,000 ms. The app then opens on my-game at index 1.
-            boolean noShowRank = lastEntryTime > 0 && (currTime - lastEntryTime) > TimeUnit.DAYS.toMillis(1);
-            if (noShowRank) {
+            boolean showHome = lastEntryTime > 0 && (currTime - lastEntryTime) > TimeUnit.DAYS.toMillis(1);
+            if (showHome) {
                 mMainFragmentList.add(HomeFragment.getInstance());
                 position = 1;
             } else {
@@ -245,15 +244,15 @@ public class MainActivity extends BaseActivity<MainPresenter> {
                     } else if (type == SelectItemBottomDialog.SelectType.BIND_ADD) {
                         UserBindingDialog bindingDialog = new UserBindingDialog(this, 1, registerEntity.getNickname(), registerEntity.getNickname());
                         bindingDialog.show();//加绑
-                        VdsAgent.showDialog((Dialog) bindingDialog);
+                        VdsAgent.showDialog(bindingDialog);
                     } else if (type == SelectItemBottomDialog.SelectType.BIND_CHANGE) {
                         UserBindingDialog bindingDialog = new UserBindingDialog(this, 2, registerEntity.getOrigusername(), registerEntity.getNickname());
                         bindingDialog.show();//换绑
-                        VdsAgent.showDialog((Dialog) bindingDialog);
+                        VdsAgent.showDialog(bindingDialog);
                     } else if (type == SelectItemBottomDialog.SelectType.BIND_CANCEL) {
                         UserBindingDialog bindingDialog = new UserBindingDialog(this, 4, registerEntity.getOrigusername(), registerEntity.getNickname());
                         bindingDialog.show();//解绑
-                        VdsAgent.showDialog((Dialog) bindingDialog);
+                        VdsAgent.showDialog(bindingDialog);
                     }
                 });
                 bottomDialog.showPopupWindow(tvLogin, types);
