@@ -64,15 +64,15 @@ public class CommonParametersInterceptor implements Interceptor {
                 try {
                     // Throws if the request held no token; the catch then returns the original
                     // response.
-                    String token_request = (String) requestJsonFromBodyString.get(TOKEN); //请求中的token
-                    String token_response = BaseApplication.getToken(); //本地的token
+                    String sentToken = (String) requestJsonFromBodyString.get(TOKEN); //请求中的token
+                    String localToken = BaseApplication.getToken(); //本地的token
                     // The local token already differs from the one sent, so the call is retried
                     // with it.
-                    if (!token_response.equals(token_request)) {
+                    if (!localToken.equals(sentToken)) {
                         return resetToken(requestJsonFromBodyString, httpUrl, chain);
                     }
                     getNewToken();
-                    if (!BaseApplication.getToken().equals(token_request)) {
+                    if (!BaseApplication.getToken().equals(sentToken)) {
                         return resetToken(requestJsonFromBodyString, httpUrl, chain);
                     }
                     return response;
@@ -144,14 +144,14 @@ public class CommonParametersInterceptor implements Interceptor {
             Request copy = request.newBuilder().build();
             Buffer buffer = new Buffer();
             copy.body().writeTo(buffer);
-            Charset UTF8 = StandardCharsets.UTF_8;
+            Charset charset = StandardCharsets.UTF_8;
 
             MediaType mediaType = copy.body().contentType();
             if (mediaType != null) {
                 // Charset from Content-Type, falling back to UTF-8.
-                UTF8 = mediaType.charset(StandardCharsets.UTF_8);
+                charset = mediaType.charset(StandardCharsets.UTF_8);
             }
-            return buffer.readString(UTF8);
+            return buffer.readString(charset);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

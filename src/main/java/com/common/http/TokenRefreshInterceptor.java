@@ -29,13 +29,13 @@ public class TokenRefreshInterceptor implements Interceptor {
     @NonNull
     @Override
     public Response intercept(@NonNull Chain chain) throws IOException {
-        Request userRequestNoBody = chain.request();
+        Request request = chain.request();
         RegisterEntity registerEntity = Convert.fromJson(BaseApplication.getLoginInfo(), RegisterEntity.class);
         String deviceID = DeviceUtil.getGameDeviceId(BaseApplication.getInstance());
         long currentTimeMillis = System.currentTimeMillis();
         // Seconds, not millis: 12345678 ms is sent as "12345". OkHttp rejects a null header value,
         // so channelId, username and token must be set first.
-        Request.Builder AddHeaderInterceptor = userRequestNoBody.newBuilder()
+        Request.Builder builder = request.newBuilder()
                 .addHeader("deviceid", deviceID)
                 .addHeader("unixtime", currentTimeMillis / 1000 + "")
                 .addHeader("source", "2") // 手机标识 2 是Android
@@ -44,22 +44,22 @@ public class TokenRefreshInterceptor implements Interceptor {
                 .addHeader("gid", gid + "")
                 .addHeader("model", Build.MODEL)
                 .addHeader("channelid", channelId)
-                .method(userRequestNoBody.method(), userRequestNoBody.body());
+                .method(request.method(), request.body());
 
 
         if (registerEntity != null) {
-            AddHeaderInterceptor.addHeader("userid", registerEntity.getUserid() + "")
+            builder.addHeader("userid", registerEntity.getUserid() + "")
                     .addHeader("username", registerEntity.getUsername())
                     .addHeader("token", registerEntity.getToken());
             // Sent only when positive; zero or negative values omit the header.
             if (registerEntity.getLoginmode() > 0) {
-                AddHeaderInterceptor.addHeader("loginmode", registerEntity.getLoginmode() + "");
+                builder.addHeader("loginmode", registerEntity.getLoginmode() + "");
             }
             if (registerEntity.getPlatformid() > 0) {
-                AddHeaderInterceptor.addHeader("platformid", registerEntity.getPlatformid() + "");
+                builder.addHeader("platformid", registerEntity.getPlatformid() + "");
             }
         }
-        return chain.proceed(AddHeaderInterceptor.build());
+        return chain.proceed(builder.build());
     }
 
     //2.添加公参
