@@ -76,7 +76,7 @@ public class CalculateUtils {
     }
 
     public static Double getMinLatLng(List<String> strings, int index) {
-        String maxString = Collections.min(strings, (s1, s2) -> {
+        String minString = Collections.min(strings, (s1, s2) -> {
             String[] s1Split = s1.split(",");
             String[] s2Split = s2.split(",");
 
@@ -92,7 +92,7 @@ public class CalculateUtils {
             }
         });
 
-        return Double.parseDouble(maxString.split(",")[index]);
+        return Double.parseDouble(minString.split(",")[index]);
     }
 
     public static boolean isInAccurateArea(double x, double y, double[] xList, double[] yList){

@@ -17,12 +17,12 @@ public class DateUtils {
 	 */
 	public static String changeDate(String date) {
 		//目标日期格式
-		SimpleDateFormat oldformat = new SimpleDateFormat("MM/dd HH:mm");
+		SimpleDateFormat targetFormat = new SimpleDateFormat("MM/dd HH:mm");
 		//原日期格式
-		SimpleDateFormat newformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 		try {
-			return oldformat.format(newformat.parse(date));
+			return targetFormat.format(sourceFormat.parse(date));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -11,11 +11,11 @@ public class DistanceUtils {
 	 * @param distance
 	 */
 	public static String formatDistanceKm(double distance) {
-		DecimalFormat bigDecimal = new DecimalFormat("###################.##");
+		DecimalFormat decimalFormat = new DecimalFormat("###################.##");
 		if (distance < 1) {
-			return (bigDecimal.format(distance * 1000) + "m");
+			return (decimalFormat.format(distance * 1000) + "m");
 		}
-		return (bigDecimal.format(distance) + "km");
+		return (decimalFormat.format(distance) + "km");
 	}
 
 	/**
@@ -23,11 +23,11 @@ public class DistanceUtils {
 	 * @param distance
 	 */
 	public static String formatDistance(double distance) {
-		DecimalFormat bigDecimal = new DecimalFormat("###################.##");
+		DecimalFormat decimalFormat = new DecimalFormat("###################.##");
 		if (distance < 1) {
-			return (bigDecimal.format(distance * 1000) + "米");
+			return (decimalFormat.format(distance * 1000) + "米");
 		}
-		return (bigDecimal.format(distance) + "公里");
+		return (decimalFormat.format(distance) + "公里");
 	}
 
 	/**

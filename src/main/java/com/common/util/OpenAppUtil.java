@@ -24,14 +24,14 @@ public class OpenAppUtil {
     public static Intent buildIntent(String packgeName){
         // Null when the package is not installed or has no launcher activity, so callers must
         // check.
-        Intent intent1 = BaseApplication.getInstance().getPackageManager().getLaunchIntentForPackage(packgeName);
-        if(intent1 != null) {
+        Intent intent = BaseApplication.getInstance().getPackageManager().getLaunchIntentForPackage(packgeName);
+        if(intent != null) {
             // setFlags replaces the flags the launch intent already had.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         }
 
-        return intent1;
+        return intent;
     }
 
 }
