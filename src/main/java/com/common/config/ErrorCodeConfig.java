@@ -1,7 +1,5 @@
 package com.common.config;
 
-import androidx.fragment.app.DialogFragment;
-
 public class ErrorCodeConfig {
 
     public static  int OUT_TIME_REQUEST=14;
@@ -10,7 +8,6 @@ public class ErrorCodeConfig {
      * The code argument is not read; every code yields the same network-failure message.
      */
     public static String getErrorMsg(int code){
-        new DialogFragment();
         return "网络连接失败,请重试";
 
     }

@@ -123,8 +123,7 @@ public final class AppInfoUtils {
     public static String getAppName() {
         ApplicationInfo applicationInfo = BaseApplication.getInstance().getApplicationInfo();
         int lab_name_id = applicationInfo.labelRes;
-        String appName = BaseApplication.getInstance().getResources().getString(lab_name_id);
-        return appName;
+        return BaseApplication.getInstance().getResources().getString(lab_name_id);
     }
 
 	/**

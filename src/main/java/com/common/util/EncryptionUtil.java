@@ -39,8 +39,7 @@ public class EncryptionUtil {
             Cipher cipher = Cipher.getInstance("AES");//创建cipher
             cipher.init(Cipher.ENCRYPT_MODE, key);//初始化
             byte[] cipherData = cipher.doFinal(str.getBytes(CODE_TYPE));//加密数据
-            String result = new BASE64Encoder().encode(cipherData);//转成字符串
-            return result;
+            return new BASE64Encoder().encode(cipherData);//转成字符串
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,8 +63,7 @@ public class EncryptionUtil {
 
             cipher.init(Cipher.ENCRYPT_MODE, key);//初始化
             byte[] cipherData = cipher.doFinal(str.getBytes("UTF-8"));//加密数据
-            String result = new BASE64Encoder().encode(cipherData);//返回，字符串类型
-            return result;
+            return new BASE64Encoder().encode(cipherData);//返回，字符串类型
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,8 +88,7 @@ public class EncryptionUtil {
             Cipher cipher = Cipher.getInstance("AES");//创建cipher
             cipher.init(Cipher.DECRYPT_MODE, key);//初始化
             byte[] cipherData = cipher.doFinal(buf);//解密数据
-            String result = new String(cipherData, CODE_TYPE);
-            return result;
+            return new String(cipherData, CODE_TYPE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -115,7 +115,6 @@ public class TimeUtils {
      */
     public static int currentTimeSecond() {
         // Whole seconds since the epoch, narrowed to int.
-        int times = (int) (System.currentTimeMillis() / 1000);
-        return times;
+        return (int) (System.currentTimeMillis() / 1000);
     }
 }
