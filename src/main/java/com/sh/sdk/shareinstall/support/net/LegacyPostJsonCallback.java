@@ -25,7 +25,7 @@ final class LegacyPostJsonCallback extends ShareHttpCallback {
     }
 
     @Override
-    public final void onError(int i, String errorMessage) {
+    public final void onError(int code, String errorMessage) {
         if (!ObjectUtil.isNull(listener)) {
             // The error code and message are lost because the legacy onError takes no arguments.
             listener.onError();

@@ -27,9 +27,9 @@ final class PostFlaggedCallback extends ShareHttpCallback {
     }
 
     @Override
-    public final void onError(int i, String errorMessage) {
+    public final void onError(int code, String errorMessage) {
         if (!ObjectUtil.isNull(listener)) {
-            listener.onError(i, errorMessage);
+            listener.onError(code, errorMessage);
         }
     }
 }

@@ -27,9 +27,9 @@ final class PostJsonCallback extends ShareHttpCallback {
     }
 
     @Override
-    public final void onError(int i, String error) {
+    public final void onError(int code, String error) {
         if (!ObjectUtil.isNull(listener)) {
-            listener.onError(i, error);
+            listener.onError(code, error);
         }
     }
 }
