@@ -58,12 +58,11 @@ public class MyGamePresenter extends BasePresenter {
     }
 
     /**
-     * oemUrl is the address being downloaded now, and oemIndex is the next position in
-     * mAddressStrings to try. Each download carries its own addresses and position, so a group
-     * selected meanwhile does not change what an earlier download tries next.
+     * oemUrl is the address being downloaded now. Each download carries its own addresses and
+     * the next position to try, so a group selected meanwhile does not change what an earlier
+     * download tries next.
      */
     private String oemUrl;
-    private int oemIndex;
     private String[] mAddressStrings;
     public String getOemUrl() {
         return oemUrl;
@@ -108,8 +107,7 @@ public class MyGamePresenter extends BasePresenter {
             // 等于0直接下载oemurl
             String listAddr = mNameData.getValue().getEntity().getList().get(listPos).getListAddr();
             mAddressStrings = listAddr.split(";");
-            oemIndex = 0;
-            setOemData(listPos, mAddressStrings, oemIndex);
+            setOemData(listPos, mAddressStrings, 0);
         } else {
             BaseResponseBean<List<ServerGroup>> serverGroupResp = new BaseResponseBean<>();
             serverGroupResp.setCode(HttpResultObserver.RESULT_SUCCESS);
@@ -135,7 +133,6 @@ public class MyGamePresenter extends BasePresenter {
             return;
         }
         oemUrl = addresses[index];
-        oemIndex = index + 1;
         // Every attempt writes to the same file and replaces what the previous attempt left.
         final File filePictures =  FileUtil.createFile(STApplication.getInstance().getExternalFilesDir(Environment
                 .DIRECTORY_PICTURES) + "/temp/OemServerList.xml");
