@@ -19,7 +19,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -46,9 +45,9 @@ public class StandInServer {
     final Accounts accounts = new Accounts(this);
     final Launcher launcher = new Launcher(this);
     /** Every request's method and address, in the order received. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Reports received: the JSON body of each, with "path" added. */
-    public final List<JsonObject> reports = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The client version offered to the app; tests may raise it to offer an update. */
     public volatile int clientVersion;
     /** Whether the offered version must be installed. */

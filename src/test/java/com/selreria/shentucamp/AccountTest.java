@@ -128,10 +128,14 @@ public class AccountTest extends AppTest {
         on(BindPhoneActivity.class);
     }
 
-    /** The shown account card, or null. */
+    /** The shown account card, or null; by type, as my-game's load error dialog shares its tag. */
     private static DialogFragment card(FragmentActivity activity) {
-        Fragment card = activity.getSupportFragmentManager().findFragmentByTag("VersionUpdateDialog");
-        return card != null && card.getView() != null ? (DialogFragment) card : null;
+        for (Fragment card : activity.getSupportFragmentManager().getFragments()) {
+            if (card instanceof RegisterAccountDialog && card.getView() != null) {
+                return (DialogFragment) card;
+            }
+        }
+        return null;
     }
 
     @Test
