@@ -119,8 +119,8 @@ public class AccountTest extends AppTest {
         // registering closes both screens (the login screen by its "action_login" broadcast)
         assertTrue(host.runUntil(() -> host.top() == main && login.isDestroyed(), 10_000));
         assertEquals(name, ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
-        assertTrue(host.runUntil(() -> main.getSupportFragmentManager().findFragmentByTag("VersionUpdateDialog") != null, 5_000));
-        DialogFragment card = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("VersionUpdateDialog");
+        assertTrue(host.runUntil(() -> card(main) != null, 5_000));
+        DialogFragment card = card(main);
         assertEquals(name, ((TextView) card.getView().findViewById(R.id.tv_account)).getText().toString());
         card.getView().findViewById(R.id.tv_save).performClick();
         assertTrue(host.runUntil(() -> "保存成功".equals(toast()), 5_000));
